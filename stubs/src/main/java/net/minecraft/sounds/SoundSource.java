@@ -1,0 +1,4 @@
+// Stand-in for the host (Minecraft 1.20.1): only what the mod calls.
+package net.minecraft.sounds;
+
+public enum SoundSource { MASTER, BLOCKS, HOSTILE, NEUTRAL, PLAYERS }

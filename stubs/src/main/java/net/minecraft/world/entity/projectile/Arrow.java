@@ -1,0 +1,14 @@
+// Stand-in for the host (Minecraft 1.20.1): the plain arrow that arrow items shoot.
+package net.minecraft.world.entity.projectile;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
+
+public class Arrow extends AbstractArrow {
+    public Arrow(EntityType<? extends Arrow> type, Level level) { super(type, level); }
+    public Arrow(Level level, LivingEntity owner) { super(EntityType.ARROW, owner, level); }
+    @Override protected ItemStack m_7941_() { return new ItemStack(Items.f_42412_); }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the host (Minecraft 1.20.1): only what the mod calls.
+package net.minecraft.world.inventory;
+
+import net.minecraft.world.Container;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+public class Slot {
+    public final Container container;
+    public final int f_40219_;
+    public final int f_40220_, f_40221_;
+    public int index;
+
+    public Slot(Container container, int slot, int x, int y) { this.container = container; f_40219_ = slot; f_40220_ = x; f_40221_ = y; }
+    public ItemStack m_7993_() { return container.m_8020_(f_40219_); }
+    public boolean m_6657_() { return !m_7993_().m_41619_(); }
+    public void m_5852_(ItemStack stack) { container.m_6836_(f_40219_, stack); m_6654_(); }
+    public void m_6654_() { container.m_6596_(); }
+    public boolean m_5857_(ItemStack stack) { return true; }
+    public boolean m_8010_(Player player) { return true; }
+    public int m_6641_() { return container.m_6893_(); }
+    public void m_142406_(Player player, ItemStack stack) { m_6654_(); }
+}

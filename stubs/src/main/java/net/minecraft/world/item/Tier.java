@@ -1,0 +1,7 @@
+// Stand-in for the host (Minecraft 1.20.1): only what the mod calls.
+package net.minecraft.world.item;
+
+public interface Tier {
+    int uses();
+    float attackDamageBonus();
+}

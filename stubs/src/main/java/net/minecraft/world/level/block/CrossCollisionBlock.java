@@ -1,0 +1,16 @@
+// Stand-in for the host (Minecraft 1.20.1): only what the mod calls.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BooleanProperty;
+
+/** A block joined to its east and west neighbours. */
+public class CrossCollisionBlock extends Block {
+    public static final BooleanProperty f_52310_ = BooleanProperty.m_61465_("east");
+    public static final BooleanProperty f_52312_ = BooleanProperty.m_61465_("west");
+
+    protected CrossCollisionBlock(BlockBehaviour.Properties properties) { super(properties); }
+    @Override protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) { builder.m_61104_(f_52310_, f_52312_); }
+}
