@@ -1,5 +1,6 @@
 // Stand-in for the host (Minecraft 1.20.1): the players on the server; joining, leaving,
-// respawning and changing dimension, with the events Forge posts for each.
+// respawning and changing dimension, with the events Forge posts for each. A player who left is
+// saved, and loaded again on joining.
 package net.minecraft.server.players;
 
 import java.util.ArrayList;
@@ -8,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.level.ServerLevel;
@@ -20,6 +22,7 @@ public class PlayerList {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
     private final Map<UUID, PlayerAdvancements> advancements = new HashMap<>();
+    private final Map<UUID, CompoundTag> saved = new HashMap<>();
 
     public PlayerList(MinecraftServer server) { this.server = server; }
     public List<ServerPlayer> players() { return players; }
@@ -30,11 +33,12 @@ public class PlayerList {
     private ServerPlayer create(ServerLevel level, String name, UUID id) {
         return new ServerPlayer(server, level, name, id, advancements.computeIfAbsent(id, key -> new PlayerAdvancements()));
     }
-    /** A player joins at the world spawn of the overworld. */
+    /** A player joins at the world spawn of the overworld, or where they were saved when they left. */
     public ServerPlayer join(String name, UUID id) {
         ServerPlayer player = create(server.m_129783_(), name, id);
         BlockPos spawn = server.spawn();
         player.m_7678_(spawn.m_123341_() + 0.5, spawn.m_123342_(), spawn.m_123343_() + 0.5, 0, 0);
+        if (saved.containsKey(id)) player.load(saved.get(id));
         players.add(player);
         server.m_129783_().m_7967_(player);
         server.connected(player);
@@ -43,6 +47,7 @@ public class PlayerList {
     }
     public void remove(ServerPlayer player) {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        saved.put(player.m_20148_(), player.save(new CompoundTag()));
         player.m_9236_().removeEntity(player);
         players.remove(player);
         server.disconnected(player);
