@@ -1,6 +1,6 @@
 // Stand-in for the host (Minecraft 1.20.1): only what the mod calls, plus the player's own part:
 // inventory-backed equipment, abilities, food, item cooldowns, sleeping, and the actions a person
-// takes (attack, interact with an entity, use an item, use an item on a block).
+// takes (attack, interact with an entity, use an item, use an item on a block, break a block).
 package net.minecraft.world.entity.player;
 
 import java.util.ArrayList;
@@ -29,6 +29,7 @@ import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BedBlock;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -36,6 +37,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.event.level.BlockEvent;
 
 public abstract class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(this);
@@ -155,5 +157,12 @@ public abstract class Player extends LivingEntity {
         }
         if (held.m_41619_() || cooldowns.m_41519_(held.m_41720_())) return InteractionResult.PASS;
         return held.m_41720_().m_6225_(new UseOnContext(this, hand, hit));
+    }
+    /** Breaks the block at pos, unless BlockEvent.BreakEvent is canceled. */
+    public boolean breakBlock(BlockPos pos) {
+        BlockState state = m_9236_().m_8055_(pos);
+        if (MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(m_9236_(), pos, state, this))) return false;
+        state.m_60734_().playerWillDestroy(m_9236_(), pos, state, this);
+        return m_9236_().m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
     }
 }
