@@ -4,15 +4,24 @@ package net.minecraft.world.item;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.monster.CrossbowAttackMob;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.level.Level;
 
-/** A crossbow holds its charged projectiles in its tag; shooting fires each and empties it. */
+/** A crossbow holds its charged projectiles in its tag; shooting fires each and empties it. A player's use shoots a charged one. */
 public class CrossbowItem extends Item {
     public CrossbowItem(Item.Properties properties) { super(properties); }
+    @Override public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
+        ItemStack stack = player.m_21120_(hand);
+        if (!m_40932_(stack)) return InteractionResultHolder.m_19100_(stack);
+        m_40887_(level, player, hand, stack, 3.15F, 1.0F);
+        m_40884_(stack, false);
+        return InteractionResultHolder.m_19096_(stack);
+    }
     public static boolean m_40932_(ItemStack stack) { return stack.m_41782_() && stack.m_41783_().m_128471_("Charged"); }
     public static void m_40884_(ItemStack stack, boolean charged) { stack.m_41784_().m_128379_("Charged", charged); }
     public static int m_40939_(ItemStack stack) { return 25; }
