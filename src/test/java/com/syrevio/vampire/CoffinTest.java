@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import net.minecraft.client.CameraType;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
@@ -23,6 +24,16 @@ class CoffinTest {
         level.m_7731_(foot, state, 3);
         level.m_7731_(foot.m_7918_(0, 0, 1), state.m_61124_(CoffinBlock.f_49440_, BedPart.HEAD), 3);
         if (roof) for (int z = 0; z < 2; z++) level.m_7731_(foot.m_7918_(0, 2, z), Blocks.f_50069_.m_49966_(), 3);
+    }
+
+    /** The lowest point drawn, seen from behind the player, with the texture (NaN when none is drawn). */
+    private static double lowestDrawn(String texture) {
+        var mc = Host.client();
+        mc.f_91066_.cameraType = CameraType.THIRD_PERSON_BACK;
+        var buffers = mc.renderFrame(0, 0, 0).world().buffers;
+        mc.f_91066_.cameraType = CameraType.FIRST_PERSON;
+        return buffers.entrySet().stream().filter(e -> String.valueOf(e.getKey().texture()).endsWith(texture))
+                .flatMap(e -> e.getValue().vertices.stream()).mapToDouble(v -> v.y()).min().orElse(Double.NaN);
     }
 
     private static String use(ServerPlayer player, BlockPos pos) {
@@ -48,12 +59,15 @@ class CoffinTest {
         data.m_128405_("DrainSeconds", 0);
         use(player, FOOT);
         assertTrue(player.m_5803_());
-        // The lid swings open and the sleeper is lowered while entering.
+        // The lid (red for clan 2) swings open and the sleeper is lowered while entering.
         Host.ticks(5);
         var lid = (CoffinLidEntity) Host.client().f_91073_.m_7702_(HEAD);
         assertTrue(lid.angle > 0 && lid.entryTicks > 0);
+        assertFalse(Double.isNaN(lowestDrawn("red_wool.png")));
+        double entering = lowestDrawn("steve.png");
         // Every 40 ticks of rest heals 2 for 5 blood.
         Host.ticks(35);
+        assertEquals(entering - 0.25, lowestDrawn("steve.png"), 1e-4);
         assertEquals(32, player.m_21223_());
         assertEquals(95, data.m_128451_("Blood"));
         // After 100 ticks asleep the day skips to nightfall.
