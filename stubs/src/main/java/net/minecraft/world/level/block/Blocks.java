@@ -54,6 +54,7 @@ public class Blocks {
     public static final Block f_50087_ = register("chest", new ChestBlock(Properties.of().m_60978_(2.5F)));
     public static final Block f_50618_ = register("barrel", new ChestBlock(Properties.of().m_60978_(2.5F)));
     public static final Block f_50061_ = register("dispenser", new DispenserBlock(Properties.of().m_60978_(3.5F)));
+    public static final Block OAK_DOOR = register("oak_door", new DoorBlock(Properties.of().m_60978_(3).m_60955_(), true));
 
     private static Block register(String name, Block block) {
         ForgeRegistries.BLOCKS.register(new ResourceLocation("minecraft", name), block);
