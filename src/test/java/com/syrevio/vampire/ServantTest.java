@@ -151,7 +151,7 @@ class ServantTest {
     }
 
     @Test
-    void servantsFollowStayAndTakeUpTheMastersFoes() {
+    void servantsFollowStayGuardAndTakeUpTheMastersFoes() {
         var player = master("Leader");
         var servant = servant(player);
         double start = servant.m_20185_();
@@ -165,12 +165,19 @@ class ServantTest {
         foe.m_146870_();
         openMenu(player, servant);
         press("servant.elvynvampire.mode2");
-        Host.client().closeContainer();
+        Host.client().f_91080_.m_7933_(256, 0, 0);
         double stay = servant.m_20185_();
         player.m_6034_(player.m_20185_() + 8, player.m_20186_(), player.m_20189_());
         player.attack(spawn(player, EntityType.VILLAGER, -2, 2));
         Host.ticks(40);
         assertEquals(stay, servant.m_20185_(), 0.5);
         assertEquals(null, servant.m_5448_());
+        player.m_6034_(servant.m_20185_() + 2, player.m_20186_(), servant.m_20189_());
+        openMenu(player, servant);
+        press("servant.elvynvampire.mode1");
+        Host.client().f_91080_.m_7933_(256, 0, 0);
+        var hunter = spawn(player, VampireEntities.HUNTER.get(), 3, 6);
+        Host.ticks(20);
+        assertEquals(hunter, servant.m_5448_());
     }
 }

@@ -1,0 +1,68 @@
+package com.syrevio.vampire;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.UUID;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import org.junit.jupiter.api.Test;
+
+/** Job 27: the blood diet of the last feeding, its bonus, expiry and the profile on the client. */
+class DietTest {
+    private static <T extends LivingEntity> T spawn(ServerPlayer player, EntityType<T> type) {
+        T mob = type.m_20615_(player.m_9236_());
+        mob.m_7678_(player.m_20185_() + 1, player.m_20186_(), player.m_20189_(), 0, 0);
+        player.m_9236_().m_7967_(mob);
+        return mob;
+    }
+
+    private static void feed(ServerPlayer player, LivingEntity target) {
+        Host.hold(player, VampireMod.FANGS.get(), 1);
+        player.interactOn(target, InteractionHand.MAIN_HAND);
+        Host.ticks(60);
+    }
+
+    private static ServerPlayer vampire(String name) {
+        var player = Host.vampire(name);
+        player.m_284548_().data().dayTime = 14000;
+        return player;
+    }
+
+    @Test
+    void villagerBloodGivesArmourForAMinuteAndTheClientShowsIt() {
+        var player = vampire("Diner");
+        double armour = player.attributeValue(Attributes.f_22284_);
+        feed(player, spawn(player, EntityType.VILLAGER));
+        assertEquals(armour + 2, player.attributeValue(Attributes.f_22284_));
+        String label = BloodDietClient.label().getString();
+        assertTrue(label.matches("Villager blood: 5[6-8] s left"), label);
+        assertEquals("+2 armor", BloodDietClient.detail().getString());
+        Host.ticks(1140);
+        assertEquals(armour, player.attributeValue(Attributes.f_22284_));
+        assertEquals("No blood bonus", BloodDietClient.label().getString());
+    }
+
+    @Test
+    void playerBloodGivesAttackAnimalsNothingAndDeathEndsIt() {
+        var player = vampire("Gourmet");
+        double attack = player.attributeValue(Attributes.f_22281_), armour = player.attributeValue(Attributes.f_22284_);
+        feed(player, spawn(player, EntityType.VILLAGER));
+        var victim = Host.server().m_6846_().join("Victim", UUID.randomUUID());
+        victim.m_6034_(player.m_20185_() + 1, player.m_20186_(), player.m_20189_());
+        feed(player, victim);
+        assertEquals(attack + 2, player.attributeValue(Attributes.f_22281_));
+        assertEquals(armour, player.attributeValue(Attributes.f_22284_));
+        assertEquals("Player blood", BloodDietClient.label().getString().split(":")[0]);
+        feed(player, spawn(player, EntityType.f_20549_));
+        assertEquals(attack, player.attributeValue(Attributes.f_22281_));
+        feed(player, spawn(player, EntityType.VILLAGER));
+        player = Host.dieAndRespawn(player);
+        Host.ticks(20);
+        assertEquals(0, BloodDiet.kind(player));
+        assertEquals("No blood bonus", BloodDietClient.label().getString());
+    }
+}
