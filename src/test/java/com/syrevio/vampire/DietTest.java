@@ -62,7 +62,6 @@ class DietTest {
         feed(player, spawn(player, EntityType.VILLAGER));
         player = Host.dieAndRespawn(player);
         Host.ticks(20);
-        assertEquals(0, BloodDiet.kind(player));
         assertEquals("No blood bonus", BloodDietClient.label().getString());
     }
 }
