@@ -228,8 +228,13 @@ public class Minecraft {
         f_91080_.mouseClicked(x, y, 0);
     }
 
-    /** What a frame drew: the GUI image, the world's buffers, the camera pitch and the fog colour. */
-    public record Frame(BufferedImage gui, MultiBufferSource.BufferSource world, float pitch, float[] fog) {}
+    /** A key typed while a screen is open (GLFW key code, e.g. 266 Page Up, 256 Escape). */
+    public void typeKey(int key) { if (f_91080_ != null) f_91080_.m_7933_(key, 0, 0); }
+    /** A mouse wheel turn over the open screen at GUI coordinates; negative scrolls down. */
+    public void scroll(double x, double y, double delta) { if (f_91080_ != null) f_91080_.m_6050_(x, y, delta); }
+
+    /** What a frame drew: the GUI image and the strings painted on it, the world's buffers, the camera pitch and the fog colour. */
+    public record Frame(BufferedImage gui, List<String> texts, MultiBufferSource.BufferSource world, float pitch, float[] fog) {}
 
     public Frame renderFrame(int mouseX, int mouseY, float partial) {
         MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
@@ -251,7 +256,7 @@ public class Minecraft {
         graphics.m_280509_(0, 0, GUI_WIDTH, GUI_HEIGHT, 0xFF000000 | (int) (fog[0] * 255) << 16 | (int) (fog[1] * 255) << 8 | (int) (fog[2] * 255));
         if (f_91074_ != null) gui.render(graphics, partial);
         if (f_91080_ != null) f_91080_.m_88315_(graphics, mouseX, mouseY, partial);
-        return new Frame(image, buffers, pitch, fog);
+        return new Frame(image, graphics.texts, buffers, pitch, fog);
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

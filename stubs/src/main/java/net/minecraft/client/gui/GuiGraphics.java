@@ -4,7 +4,9 @@ package net.minecraft.client.gui;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.FormattedText;
 import net.minecraft.util.FormattedCharSequence;
@@ -14,6 +16,8 @@ import net.minecraft.world.item.ItemStack;
 public class GuiGraphics {
     private final BufferedImage image;
     private final Deque<int[]> scissors = new ArrayDeque<>();
+    /** Every string painted, in order, so a test can read what the frame shows. */
+    public final List<String> texts = new ArrayList<>();
 
     public GuiGraphics(BufferedImage image) { this.image = image; }
     public BufferedImage image() { return image; }
@@ -36,6 +40,7 @@ public class GuiGraphics {
     public void m_280618_() { scissors.pop(); }
 
     public int m_280056_(Font font, String text, int x, int y, int color, boolean shadow) {
+        texts.add(text);
         if (shadow) paintText(text, x + 1, y + 1, (color & 0xFCFCFC) >> 2 | color & 0xFF000000);
         paintText(text, x, y, color);
         return x + font.width(text);
