@@ -199,7 +199,7 @@ public class Minecraft {
         AbstractContainerMenu copy = f_91074_.f_36096_;
         for (int i = 0; i < Math.min(serverMenu.f_38839_.size(), copy.f_38839_.size()); i++) {
             var slot = copy.f_38839_.get(i);
-            slot.container.m_6836_(slot.f_40219_, serverMenu.f_38839_.get(i).m_7993_().m_41777_());
+            slot.container.m_6836_(slot.slot, serverMenu.f_38839_.get(i).m_7993_().m_41777_());
         }
         for (int d = 0; d < Math.min(serverMenu.data.size(), copy.data.size()); d++)
             for (int i = 0; i < serverMenu.data.get(d).m_6499_(); i++) copy.data.get(d).m_8050_(i, serverMenu.data.get(d).m_6413_(i));
@@ -255,7 +255,10 @@ public class Minecraft {
         GuiGraphics graphics = new GuiGraphics(image);
         graphics.m_280509_(0, 0, GUI_WIDTH, GUI_HEIGHT, 0xFF000000 | (int) (fog[0] * 255) << 16 | (int) (fog[1] * 255) << 8 | (int) (fog[2] * 255));
         if (f_91074_ != null) gui.render(graphics, partial);
-        if (f_91080_ != null) f_91080_.m_88315_(graphics, mouseX, mouseY, partial);
+        if (f_91080_ != null) {
+            f_91080_.m_88315_(graphics, mouseX, mouseY, partial);
+            f_91080_.drawTooltip(graphics, mouseX, mouseY);
+        }
         return new Frame(image, graphics.texts, buffers, pitch, fog);
     }
 

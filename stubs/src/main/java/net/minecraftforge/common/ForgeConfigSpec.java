@@ -26,6 +26,8 @@ public class ForgeConfigSpec {
         config.save();
     }
     public void save() { config.save(); }
+    /** The TOML file the values are loaded from and saved to. */
+    public Path file() { return config.getNioPath(); }
 
     public static class Builder {
         private final List<ConfigValue<?>> values = new ArrayList<>();

@@ -18,14 +18,18 @@ public class GuiGraphics {
     private final Deque<int[]> scissors = new ArrayDeque<>();
     /** Every string painted, in order, so a test can read what the frame shows. */
     public final List<String> texts = new ArrayList<>();
+    private int dx, dy;
 
     public GuiGraphics(BufferedImage image) { this.image = image; }
     public BufferedImage image() { return image; }
     public int guiWidth() { return image.getWidth(); }
     public int guiHeight() { return image.getHeight(); }
+    /** Moves everything painted after it, as a translation of the pose does. */
+    public void offset(int x, int y) { dx += x; dy += y; }
 
     public void m_280509_(int x1, int y1, int x2, int y2, int color) { m_280024_(x1, y1, x2, y2, color, color); }
     public void m_280024_(int x1, int y1, int x2, int y2, int top, int bottom) {
+        x1 += dx; x2 += dx; y1 += dy; y2 += dy;
         int left = Math.min(x1, x2), right = Math.max(x1, x2), upper = Math.min(y1, y2), lower = Math.max(y1, y2);
         int[] clip = scissors.isEmpty() ? new int[]{0, 0, image.getWidth(), image.getHeight()} : scissors.peek();
         for (int y = Math.max(upper, clip[1]); y < Math.min(lower, clip[3]); y++) {
@@ -61,10 +65,12 @@ public class GuiGraphics {
     public void m_280370_(Font font, ItemStack stack, int x, int y) {
         if (stack.m_41613_() > 1) { String count = String.valueOf(stack.m_41613_()); m_280056_(font, count, x + 17 - font.width(count), y + 9, 0xFFFFFFFF, true); }
     }
-    public void m_280557_(Font font, Component text, int x, int y) {
-        int w = font.m_92852_(text) + 6;
-        m_280509_(x + 12, y - 12, x + 12 + w, y, 0xF0100010);
-        m_280614_(font, text, x + 15, y - 10, 0xFFFFFFFF, false);
+    public void m_280557_(Font font, Component text, int x, int y) { tooltip(font, List.of(text.getString()), x, y); }
+    /** A box of text lines beside the mouse. */
+    public void tooltip(Font font, List<String> lines, int x, int y) {
+        int w = lines.stream().mapToInt(font::width).max().orElse(0) + 6;
+        m_280509_(x + 12, y - 12, x + 12 + w, y - 3 + lines.size() * Font.LINE_HEIGHT, 0xF0100010);
+        for (int i = 0; i < lines.size(); i++) m_280056_(font, lines.get(i), x + 15, y - 10 + i * Font.LINE_HEIGHT, 0xFFFFFFFF, false);
     }
 
     private void paintText(String text, int x, int y, int color) {
@@ -73,7 +79,7 @@ public class GuiGraphics {
         if (!scissors.isEmpty()) { int[] c = scissors.peek(); g.setClip(c[0], c[1], c[2] - c[0], c[3] - c[1]); }
         g.setColor(new java.awt.Color(color, true));
         g.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, 9));
-        g.drawString(text, x, y + 7);
+        g.drawString(text, x + dx, y + dy + 7);
         g.dispose();
     }
     private void blend(int x, int y, int color) {

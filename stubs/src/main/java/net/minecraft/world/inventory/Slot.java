@@ -7,14 +7,15 @@ import net.minecraft.world.item.ItemStack;
 
 public class Slot {
     public final Container container;
-    public final int f_40219_;
+    /** The index in the container; f_40219_ is the index in the menu. */
+    public final int slot;
     public final int f_40220_, f_40221_;
-    public int index;
+    public int f_40219_;
 
-    public Slot(Container container, int slot, int x, int y) { this.container = container; f_40219_ = slot; f_40220_ = x; f_40221_ = y; }
-    public ItemStack m_7993_() { return container.m_8020_(f_40219_); }
+    public Slot(Container container, int slot, int x, int y) { this.container = container; this.slot = slot; f_40220_ = x; f_40221_ = y; }
+    public ItemStack m_7993_() { return container.m_8020_(slot); }
     public boolean m_6657_() { return !m_7993_().m_41619_(); }
-    public void m_5852_(ItemStack stack) { container.m_6836_(f_40219_, stack); m_6654_(); }
+    public void m_5852_(ItemStack stack) { container.m_6836_(slot, stack); m_6654_(); }
     public void m_6654_() { container.m_6596_(); }
     public boolean m_5857_(ItemStack stack) { return true; }
     public boolean m_8010_(Player player) { return true; }

@@ -8,6 +8,7 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.network.chat.Component;
+import net.minecraft.util.FormattedCharSequence;
 import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.common.MinecraftForge;
 
@@ -39,6 +40,12 @@ public class Screen {
     public void m_280273_(GuiGraphics graphics) { graphics.m_280024_(0, 0, f_96543_, f_96544_, 0xC0101010, 0xD0101010); }
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partial) {
         for (AbstractWidget widget : List.copyOf(widgets)) widget.m_88315_(graphics, mouseX, mouseY, partial);
+    }
+    /** After the frame: the tooltip of the widget under the mouse, wrapped at 170 pixels. */
+    public void drawTooltip(GuiGraphics graphics, int mouseX, int mouseY) {
+        for (AbstractWidget widget : widgets)
+            if (widget.m_274382_() && widget.tooltip() != null)
+                graphics.tooltip(f_96547_, f_96547_.m_92923_(widget.tooltip().message(), 170).stream().map(FormattedCharSequence::text).toList(), mouseX, mouseY);
     }
     public boolean mouseClicked(double mx, double my, int button) {
         for (AbstractWidget widget : List.copyOf(widgets)) if (widget.mouseClicked(mx, my, button)) return true;

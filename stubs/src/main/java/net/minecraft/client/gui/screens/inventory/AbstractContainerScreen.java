@@ -31,8 +31,8 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     }
     protected abstract void m_7286_(GuiGraphics graphics, float partial, int mouseX, int mouseY);
     protected void m_280003_(GuiGraphics graphics, int mouseX, int mouseY) {
-        graphics.m_280614_(f_96547_, f_96539_, f_97735_ + 8, f_97736_ + 6, 0xFF404040, false);
-        graphics.m_280614_(f_96547_, f_169604_, f_97735_ + 8, f_97736_ + f_97731_, 0xFF404040, false);
+        graphics.m_280614_(f_96547_, f_96539_, 8, 6, 0xFF404040, false);
+        graphics.m_280614_(f_96547_, f_169604_, 8, f_97731_, 0xFF404040, false);
     }
     @Override public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partial) {
         m_7286_(graphics, partial, mouseX, mouseY);
@@ -44,7 +44,10 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
             graphics.m_280370_(f_96547_, slot.m_7993_(), x, y);
             if (mouseX >= x && mouseY >= y && mouseX < x + 16 && mouseY < y + 16) hovered = slot;
         }
+        // Labels are drawn relative to the panel's corner.
+        graphics.offset(f_97735_, f_97736_);
         m_280003_(graphics, mouseX, mouseY);
+        graphics.offset(-f_97735_, -f_97736_);
     }
     protected void m_280072_(GuiGraphics graphics, int mouseX, int mouseY) {
         if (hovered != null && hovered.m_6657_()) graphics.m_280557_(f_96547_, hovered.m_7993_().m_41786_(), mouseX, mouseY);
@@ -55,7 +58,7 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         for (Slot slot : f_97732_.f_38839_) {
             int x = f_97735_ + slot.f_40220_, y = f_97736_ + slot.f_40221_;
             if (mx >= x && my >= y && mx < x + 16 && my < y + 16) {
-                f_96541_.f_91072_.handleInventoryMouseClick(f_97732_.f_38840_, slot.index, button, f_96541_.shiftDown ? ClickType.QUICK_MOVE : ClickType.PICKUP);
+                f_96541_.f_91072_.handleInventoryMouseClick(f_97732_.f_38840_, slot.f_40219_, button, f_96541_.shiftDown ? ClickType.QUICK_MOVE : ClickType.PICKUP);
                 return true;
             }
         }
