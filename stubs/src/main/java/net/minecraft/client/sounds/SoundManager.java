@@ -5,11 +5,11 @@ import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.client.resources.sounds.SoundInstance;
 
-/** Records what was played, and which sounds are still playing. */
+/** Records what was played, and which sounds are still playing (until stopped: sounds here have no length). */
 public class SoundManager {
     public final List<SoundInstance> played = new ArrayList<>();
     public final List<SoundInstance> playing = new ArrayList<>();
 
     public void m_120367_(SoundInstance sound) { played.add(sound); playing.add(sound); }
-    public void m_120399_(SoundInstance sound) { playing.remove(sound); }
+    public void m_120399_(SoundInstance sound) { playing.removeIf(playing -> playing == sound); }
 }
