@@ -16,6 +16,8 @@ public class CrossbowItem extends Item {
     public static boolean m_40932_(ItemStack stack) { return stack.m_41782_() && stack.m_41783_().m_128471_("Charged"); }
     public static void m_40884_(ItemStack stack, boolean charged) { stack.m_41784_().m_128379_("Charged", charged); }
     public static int m_40939_(ItemStack stack) { return 25; }
+    /** Held in use for the charge and a little longer. */
+    @Override public int m_8105_(ItemStack stack) { return m_40939_(stack) + 3; }
     public static boolean m_40871_(ItemStack stack, Item item) {
         if (!stack.m_41782_()) return false;
         ListTag list = stack.m_41783_().m_128437_("ChargedProjectiles", 10);

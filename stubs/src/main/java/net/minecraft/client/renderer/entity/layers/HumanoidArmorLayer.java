@@ -2,8 +2,10 @@
 package net.minecraft.client.renderer.entity.layers;
 
 import com.mojang.blaze3d.vertex.PoseStack;
+import java.util.List;
 import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.model.Model;
+import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.RenderLayerParent;
@@ -26,7 +28,15 @@ public class HumanoidArmorLayer<T extends LivingEntity, M extends HumanoidModel<
             ItemStack stack = entity.m_6844_(slot);
             if (!(stack.m_41720_() instanceof ArmorItem armor) || armor.m_40402_() != slot) continue;
             A base = slot == EquipmentSlot.LEGS ? inner : outer;
-            base.m_8009_(true);
+            // The armour model takes the wearer's pose and shows only the parts its slot covers.
+            for (int i = 0; i < base.parts().size(); i++) base.parts().get(i).m_104315_(m_117386_().parts().get(i));
+            base.m_8009_(false);
+            for (ModelPart part : switch (slot) {
+                case HEAD -> List.of(base.f_102808_, base.f_102809_);
+                case CHEST -> List.of(base.f_102810_, base.f_102811_, base.f_102812_);
+                case LEGS -> List.of(base.f_102810_, base.f_102813_, base.f_102814_);
+                default -> List.of(base.f_102813_, base.f_102814_);
+            }) part.f_104207_ = true;
             Model model = IClientItemExtensions.of(stack).getGenericArmorModel(entity, stack, slot, base);
             String texture = armor.getArmorTexture(stack, entity, slot, null);
             ResourceLocation location = new ResourceLocation(texture != null ? texture : "textures/models/armor/" + armor.material().m_6082_() + "_layer_1.png");
