@@ -79,7 +79,10 @@ class HudTest {
         assertFalse(mc.renderFrame(0, 0, 0).texts().contains("V"));
         mc.f_91066_.cameraType = CameraType.FIRST_PERSON;
         mc.m_91152_(new VampireScreen());
-        assertFalse(mc.renderFrame(0, 0, 0).texts().contains("V"));
+        var texts = mc.renderFrame(0, 0, 0).texts();
+        assertFalse(texts.contains("V"));
+        // The power menu shows the blood diet of this feeding.
+        assertTrue(texts.containsAll(java.util.List.of("Villager blood: 60 s left", "+2 armor")));
         mc.m_91152_(null);
         prey.m_6034_(0.5, 64, 5.5);
         var golem = EntityType.IRON_GOLEM.m_20615_(player.m_9236_());

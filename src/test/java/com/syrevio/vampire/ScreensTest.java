@@ -54,11 +54,10 @@ class ScreensTest {
 
     @Test
     void powerMenuShowsTheSnapshotAndEachControlActs() {
-        ServerPlayer player = vampire("Menu", 4);
+        ServerPlayer player = vampire("Menu", 5);
         MC.pressKey("key.elvynvampire.menu");
         Host.ticks(1);
-        assertTrue(texts().containsAll(List.of("Power Menu", "No blood bonus", "Level 5")));
-        assertFalse(button("Blood Shield").f_93623_);
+        assertTrue(texts().containsAll(List.of("Power Menu", "No blood bonus")));
         click("Disguise");
         assertEquals("Disguised: hunters only notice you up close.", Host.lastMessage(player));
         click("Dash");
@@ -68,8 +67,10 @@ class ScreensTest {
         assertEquals("Healed. (-20 blood)", Host.lastMessage(player));
         click("Sense Prey");
         assertEquals("No prey with blood nearby.", Host.lastMessage(player));
+        click("Blood Shield");
+        assertTrue(texts().stream().anyMatch(text -> text.startsWith("Active ")));
         click("Show Status");
-        assertTrue(Host.lastMessage(player).startsWith("Level 4 "));
+        assertTrue(Host.lastMessage(player).startsWith("Level 5 "));
         Host.ticks(20);
         click("Toggle Auto-Drink");
         assertTrue(texts().contains("Toggle Auto-Drink: ON"));
@@ -101,6 +102,7 @@ class ScreensTest {
     void screensHoldPowersBackFromHumans() {
         Host.world("MenuHuman");
         MC.m_91152_(new VampireScreen());
+        assertTrue(texts().containsAll(List.of("Level 2", "Level 3", "Level 4", "Level 5")));
         for (String power : List.of("Dash", "Heal", "Sense Prey", "Blood Shield", "Show Status", "Toggle Auto-Drink", "Mist Step", "Disguise"))
             assertFalse(button(power).f_93623_, power);
         click("Bat Form");
