@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
+import java.util.List;
 import net.minecraft.client.CameraType;
 import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerPlayer;
@@ -82,7 +83,7 @@ class HudTest {
         var texts = mc.renderFrame(0, 0, 0).texts();
         assertFalse(texts.contains("V"));
         // The power menu shows the blood diet of this feeding.
-        assertTrue(texts.containsAll(java.util.List.of("Villager blood: 60 s left", "+2 armor")));
+        assertTrue(texts.containsAll(List.of("Villager blood: 60 s left", "+2 armor")));
         mc.m_91152_(null);
         prey.m_6034_(0.5, 64, 5.5);
         var golem = EntityType.IRON_GOLEM.m_20615_(player.m_9236_());

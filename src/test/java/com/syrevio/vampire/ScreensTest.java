@@ -158,6 +158,10 @@ class ScreensTest {
     void batScreenEntersAndLeavesBatForm() {
         ServerPlayer player = vampire("BatScreen", 8);
         MC.m_91152_(new BatScreen());
+        // The wheel scrolls the details: the scroll thumb (x 399) leaves the top of its track.
+        assertEquals(0xFFDE4565, MC.renderFrame(0, 0, 0).gui().getRGB(399, 78));
+        MC.scroll(200, 150, -1);
+        assertEquals(0xFF493039, MC.renderFrame(0, 0, 0).gui().getRGB(399, 78));
         click("Take bat form [Z]");
         assertTrue(BatForm.active(player));
         assertNull(MC.f_91080_);

@@ -11,5 +11,5 @@ public class SoundManager {
     public final List<SoundInstance> playing = new ArrayList<>();
 
     public void m_120367_(SoundInstance sound) { played.add(sound); playing.add(sound); }
-    public void m_120399_(SoundInstance sound) { playing.removeIf(playing -> playing == sound); }
+    public void m_120399_(SoundInstance sound) { playing.removeIf(instance -> instance == sound); }
 }
