@@ -1,0 +1,163 @@
+package com.syrevio.vampire;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
+import org.junit.jupiter.api.Test;
+
+/** Job 7: bat form from the bat key (or the bat screen) to its exit. */
+class BatFormTest {
+    /** A vampire of the given level at night (no sun burn), on the ground with full blood. */
+    private static ServerPlayer vampire(String name, int level) {
+        ServerPlayer p = Host.vampire(name);
+        p.m_284548_().data().dayTime = 18000;
+        p.m_20095_();
+        VampireMod.data(p).m_128405_("BloodXp", VampireProgression.threshold(level));
+        Host.ticks(1);
+        return p;
+    }
+
+    private static void press(String key) {
+        Host.client().pressKey("key.elvynvampire." + key);
+        Host.ticks(1);
+    }
+
+    /** Whether the local client's frame draws a bat. */
+    private static boolean drawsBat() {
+        return Host.client().renderFrame(0, 0, 0).world().buffers.keySet().stream()
+                .anyMatch(type -> String.valueOf(type.texture()).endsWith("bat.png"));
+    }
+
+    @Test
+    void batKeyMakesAFlyingBatThatDrainsBloodAndTheBatScreenEndsIt() {
+        ServerPlayer p = vampire("Flier", 8);
+        Minecraft mc = Host.client();
+        int blood = VampireHud.snapshot.blood();
+        press("bat");
+        assertEquals("You take bat form.", Host.lastMessage(p));
+        assertTrue(p.m_150110_().f_35935_);
+        assertEquals(0.05F, p.m_150110_().m_35942_());
+        assertEquals(0.9F, p.m_20206_());
+        assertTrue(BatForm.active(mc.f_91074_), "the client knows");
+        p.m_6034_(0.5, 70, 0.5);
+        Host.ticks(64);
+        assertTrue(p.m_20186_() > 69.5, "stays aloft: " + p.m_20182_());
+        assertEquals(blood - 1, VampireHud.snapshot.blood());
+
+        p.m_6034_(0.5, 64, 0.5);
+        mc.m_91152_(new BatScreen());
+        mc.click(40, 205);
+        Host.ticks(1);
+        assertFalse(BatForm.active(p));
+        assertFalse(p.m_150110_().f_35935_);
+        assertEquals(1.8F, p.m_20206_());
+        assertFalse(BatForm.active(mc.f_91074_));
+    }
+
+    @Test
+    void batFormNeedsLevelBloodFootingAndNoSnareAndEndsWithoutBlood() {
+        ServerPlayer p = vampire("Grounded", 7);
+        press("bat");
+        assertEquals("Bat form requires vampire level 8.", Host.lastMessage(p));
+        VampireMod.data(p).m_128405_("BloodXp", VampireProgression.threshold(8));
+        VampireMod.data(p).m_128405_("Blood", 0);
+        press("bat");
+        assertEquals("You need blood to take bat form.", Host.lastMessage(p));
+        VampireMod.data(p).m_128405_("Blood", 1);
+        p.getPersistentData().m_128356_("VrakhirSnareUntil", p.m_9236_().m_46467_() + 80);
+        press("bat");
+        assertEquals("You are caught in a hunter trap!", Host.lastMessage(p));
+        p.getPersistentData().m_128473_("VrakhirSnareUntil");
+        p.m_6034_(0.5, 70, 0.5);
+        press("bat");
+        assertTrue(Host.lastMessage(p).startsWith("Stand on solid ground"));
+        assertFalse(BatForm.active(p));
+
+        Host.ticks(40);
+        press("bat");
+        press("bat");
+        assertTrue(BatForm.active(p), "no switch back within 20 ticks");
+        Host.ticks(60);
+        assertFalse(BatForm.active(p), "the last drop of blood ends the form");
+    }
+
+    @Test
+    void aBatCannotAttackUseOrBreakAndLandsSoftlyAfterLeavingInTheAir() {
+        ServerPlayer p = vampire("Harmless", 8);
+        var level = p.m_284548_();
+        var villager = EntityType.VILLAGER.m_20615_(level);
+        villager.m_7678_(1.5, 64, 0.5, 0, 0);
+        level.m_7967_(villager);
+        press("bat");
+        p.attack(villager);
+        assertEquals(villager.m_21233_(), villager.m_21223_());
+        Host.hold(p, VampireMod.BOTTLE.get(), 1);
+        p.useItem(InteractionHand.MAIN_HAND);
+        assertFalse(p.m_6117_(), "no drinking");
+        assertFalse(p.breakBlock(new BlockPos(0, 63, 0)));
+        assertTrue(level.m_8055_(new BlockPos(0, 63, 0)).m_60713_(Blocks.f_50440_));
+
+        float health = p.m_21223_();
+        p.m_6034_(0.5, 80, 0.5);
+        p.m_20334_(0, -17, 0);
+        Host.ticks(20);
+        assertEquals(health, p.m_21223_(), "a 16-block drop in one tick");
+        p.m_6034_(0.5, 80, 0.5);
+        press("bat");
+        assertFalse(BatForm.active(p));
+        Host.ticks(200);
+        assertTrue(p.m_20096_() && p.m_20186_() < 64.1, "landed: " + p.m_20182_());
+        assertEquals(health, p.m_21223_());
+    }
+
+    @Test
+    void leavingNeedsRoomAndTravelWaitsForIt() {
+        ServerPlayer p = vampire("Cornered", 8);
+        var level = p.m_284548_();
+        press("bat");
+        // Walled in: a bat-sized hole with no standing room within reach, nor above the start.
+        for (BlockPos pos : BlockPos.m_121940_(new BlockPos(-3, 64, -3), new BlockPos(3, 73, 3)))
+            if (pos.m_123341_() != 0 || pos.m_123342_() != 64 || pos.m_123343_() != 0)
+                level.m_7731_(pos.m_7949_(), Blocks.f_50069_.m_49966_(), 3);
+        Host.ticks(20);
+        while (p.f_19797_ % 40 != 39) Host.ticks(1);
+        press("bat");
+        assertEquals("No room here to leave bat form.", Host.lastMessage(p));
+        assertTrue(BatForm.active(p));
+        var server = Host.server();
+        assertFalse(server.m_6846_().changeDimension(p, server.level(Level.NETHER), 0.5, 64, 0.5));
+        assertEquals(level, p.m_9236_());
+
+        level.m_7731_(new BlockPos(1, 64, 0), Blocks.f_50016_.m_49966_(), 3);
+        level.m_7731_(new BlockPos(1, 65, 0), Blocks.f_50016_.m_49966_(), 3);
+        press("bat");
+        assertFalse(BatForm.active(p));
+        assertEquals(1.5, p.m_20185_(), 1.0E-6);
+        assertEquals(64, p.m_20186_(), 1.0E-6);
+    }
+
+    @Test
+    void watchersSeeTheBatUntilItsDeathRestoresThePlayer() {
+        ServerPlayer bat = vampire("Watched", 8);
+        press("bat");
+        ServerPlayer watcher = Host.client().join("Watcher");
+        Host.ticks(2);
+        assertTrue(watcher.f_8906_.sent.contains(new VampireNetwork.BatState(bat.m_20148_(), true)));
+        assertTrue(drawsBat(), "a bat is drawn in the player's place");
+
+        Host.dieAndRespawn(bat);
+        Host.ticks(2);
+        assertFalse(BatForm.active(bat));
+        assertFalse(bat.m_150110_().f_35936_);
+        assertTrue(watcher.f_8906_.sent.contains(new VampireNetwork.BatState(bat.m_20148_(), false)));
+        assertFalse(drawsBat());
+    }
+}
