@@ -1,5 +1,6 @@
-// Stand-in for the host (Minecraft 1.20.1): only the blocks the mod names, under the names the
-// stand-in gives them; their classes and properties are what the mod relies on.
+// Stand-in for the host (Minecraft 1.20.1): only the blocks the mod names (and water, which tests
+// place), under the names the stand-in gives them; their classes and properties are what the mod
+// relies on.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
@@ -9,6 +10,7 @@ import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.state.BlockBehaviour.Properties;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -53,6 +55,7 @@ public class Blocks {
     public static final Block f_50183_ = register("iron_bars", new IronBarsBlock(Properties.of().m_60913_(5, 6).m_60955_()));
     public static final Block f_50087_ = register("chest", new ChestBlock(Properties.of().m_60978_(2.5F)));
     public static final Block f_50618_ = register("barrel", new ChestBlock(Properties.of().m_60978_(2.5F)));
+    public static final Block WATER = register("water", new Block(Properties.of().liquid(FluidState.WATER)));
     public static final Block f_50061_ = register("dispenser", new DispenserBlock(Properties.of().m_60978_(3.5F)));
 
     private static Block register(String name, Block block) {
