@@ -30,21 +30,23 @@ class BatFormTest {
         Host.ticks(1);
     }
 
-    /** Whether the local client's frame draws a bat. */
-    private static boolean drawsBat() {
-        return Host.client().renderFrame(0, 0, 0).world().buffers.keySet().stream()
-                .anyMatch(type -> String.valueOf(type.texture()).endsWith("bat.png"));
+    /** How many vertices the local client's frame draws with the texture (the bat's or the default skin). */
+    private static long drawn(String texture) {
+        return Host.client().renderFrame(0, 0, 0).world().buffers.entrySet().stream()
+                .filter(e -> String.valueOf(e.getKey().texture()).endsWith(texture))
+                .mapToLong(e -> e.getValue().vertices.size()).sum();
     }
 
     @Test
     void batKeyMakesAFlyingBatThatDrainsBloodAndTheBatScreenEndsIt() {
         ServerPlayer p = vampire("Flier", 8);
+        VampireMod.data(p).m_128405_("TalentRanks", 2 << 18);
         Minecraft mc = Host.client();
         int blood = VampireHud.snapshot.blood();
         press("bat");
         assertEquals("You take bat form.", Host.lastMessage(p));
         assertTrue(p.m_150110_().f_35935_);
-        assertEquals(0.05F, p.m_150110_().m_35942_());
+        assertEquals(0.066F, p.m_150110_().m_35942_(), 1.0E-6, "Bat Speed at rank 2");
         assertEquals(0.9F, p.m_20206_());
         assertTrue(BatForm.active(mc.f_91074_), "the client knows");
         p.m_6034_(0.5, 70, 0.5);
@@ -151,13 +153,15 @@ class BatFormTest {
         ServerPlayer watcher = Host.client().join("Watcher");
         Host.ticks(2);
         assertTrue(watcher.f_8906_.sent.contains(new VampireNetwork.BatState(bat.m_20148_(), true)));
-        assertTrue(drawsBat(), "a bat is drawn in the player's place");
+        assertTrue(drawn("bat.png") > 0, "a bat is drawn");
+        long skin = drawn("steve.png");
 
         Host.dieAndRespawn(bat);
         Host.ticks(2);
         assertFalse(BatForm.active(bat));
         assertFalse(bat.m_150110_().f_35936_);
         assertTrue(watcher.f_8906_.sent.contains(new VampireNetwork.BatState(bat.m_20148_(), false)));
-        assertFalse(drawsBat());
+        assertEquals(0, drawn("bat.png"));
+        assertTrue(drawn("steve.png") > skin, "the player is drawn in the bat's place again");
     }
 }
