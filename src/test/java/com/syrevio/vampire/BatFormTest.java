@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.UUID;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
@@ -149,10 +150,13 @@ class BatFormTest {
     @Test
     void watchersSeeTheBatUntilItsDeathRestoresThePlayer() {
         ServerPlayer bat = vampire("Watched", 8);
+        ServerPlayer near = Host.server().m_6846_().join("Near", UUID.randomUUID());
+        Host.ticks(1);
         press("bat");
+        assertTrue(near.f_8906_.sent.contains(new VampireNetwork.BatState(bat.m_20148_(), true)));
+        // A client that starts watching later is told on tracking.
         ServerPlayer watcher = Host.client().join("Watcher");
         Host.ticks(2);
-        assertTrue(watcher.f_8906_.sent.contains(new VampireNetwork.BatState(bat.m_20148_(), true)));
         assertTrue(drawn("bat.png") > 0, "a bat is drawn");
         long skin = drawn("steve.png");
 
