@@ -57,7 +57,7 @@ class BatFormTest {
 
         p.m_6034_(0.5, 64, 0.5);
         mc.m_91152_(new BatScreen());
-        mc.click(40, 205);
+        mc.click(40, 205); // its transform/return button
         Host.ticks(1);
         assertFalse(BatForm.active(p));
         assertFalse(p.m_150110_().f_35935_);

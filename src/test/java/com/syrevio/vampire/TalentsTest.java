@@ -34,7 +34,7 @@ class TalentsTest {
         Minecraft mc = Host.client();
         mc.m_91152_(new VampireTalentScreen());
         Host.ticks(4);
-        mc.click(30, 110);
+        mc.click(30, 110); // the Sprint node (0)
         Host.ticks(1);
         assertEquals(1, VampireProgression.rank(VampireHud.snapshot.talents(), 0));
         mc.m_91152_(null);
