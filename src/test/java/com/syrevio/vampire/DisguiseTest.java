@@ -78,8 +78,11 @@ class DisguiseTest {
         level.m_7967_(hunter);
         Host.ticks(60);
         assertNull(hunter.m_5448_(), "not noticed 16 blocks away");
-        p.m_6034_(hunter.m_20185_() + 2, 64, hunter.m_20189_());
-        for (int i = 0; i < 100 && hunter.m_5448_() == null; i++) Host.ticks(1);
+        // The player keeps 2 blocks beside the hunter, which may be strolling about.
+        for (int i = 0; i < 100 && hunter.m_5448_() == null; i++) {
+            p.m_6034_(hunter.m_20185_() + 2, 64, hunter.m_20189_());
+            Host.ticks(1);
+        }
         assertSame(p, hunter.m_5448_());
     }
 }

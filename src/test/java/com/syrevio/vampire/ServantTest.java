@@ -168,16 +168,24 @@ class ServantTest {
         Host.client().f_91080_.m_7933_(256, 0, 0);
         double stay = servant.m_20185_();
         player.m_6034_(player.m_20185_() + 8, player.m_20186_(), player.m_20189_());
-        player.attack(spawn(player, EntityType.VILLAGER, -2, 2));
+        var ignored = spawn(player, EntityType.VILLAGER, -2, 2);
+        player.attack(ignored);
         Host.ticks(40);
         assertEquals(stay, servant.m_20185_(), 0.5);
         assertEquals(null, servant.m_5448_());
+        ignored.m_146870_();
         player.m_6034_(servant.m_20185_() + 2, player.m_20186_(), servant.m_20189_());
         openMenu(player, servant);
         press("servant.elvynvampire.mode1");
         Host.client().f_91080_.m_7933_(256, 0, 0);
         var hunter = spawn(player, VampireEntities.HUNTER.get(), 3, 6);
-        Host.ticks(20);
+        // The target search runs at random, one tick in ten on average; the hunter is kept at its
+        // spot near the post meanwhile.
+        double hx = hunter.m_20185_(), hz = hunter.m_20189_();
+        for (int i = 0; i < 200 && servant.m_5448_() == null; i++) {
+            hunter.m_6034_(hx, hunter.m_20186_(), hz);
+            Host.ticks(1);
+        }
         assertEquals(hunter, servant.m_5448_());
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the host (Minecraft 1.20.1): only what the mod calls; a player on the server,
-// its connection, game mode, advancements and bed, and breaking a block.
+// its connection, game mode, advancements and bed.
 package net.minecraft.server.level;
 
 import java.util.Optional;
@@ -49,10 +49,6 @@ public class ServerPlayer extends Player {
     @Override public boolean m_7099_(Player other) { return server.m_129799_(); }
     @Override public void m_6674_(InteractionHand hand) { swingTime = 6; }
     /** Breaks the block at pos into air, unless BlockEvent.BreakEvent is canceled. */
-    public boolean breakBlock(BlockPos pos) {
-        if (MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(m_9236_(), pos, m_9236_().m_8055_(pos), this))) return false;
-        return m_9236_().m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
-    }
     public int nextContainerId() { return containerCounter = containerCounter % 100 + 1; }
 
     /** Lies down in the bed at pos, unless the sleep time check says no; returns the refusal or null. */
