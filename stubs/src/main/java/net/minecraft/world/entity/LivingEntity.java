@@ -261,7 +261,8 @@ public abstract class LivingEntity extends Entity {
         f_20883_ = l.f_20883_; f_20885_ = l.f_20885_;
         for (EquipmentSlot slot : EquipmentSlot.values()) m_8061_(slot, l.m_6844_(slot));
         effects.clear();
-        effects.putAll(l.effects);
+        // The copy keeps its own instances, so the server's effects tick down once per tick.
+        l.effects.forEach((type, e) -> effects.put(type, new MobEffectInstance(type, e.m_19557_(), e.m_19564_(), e.m_19571_(), e.m_19572_(), e.m_19575_())));
         useItem = l.useItem; usedHand = l.usedHand; useItemRemaining = l.useItemRemaining;
     }
 
