@@ -12,10 +12,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.state.BlockBehaviour;
-import net.minecraft.world.level.material.FluidState;
 import org.junit.jupiter.api.Test;
 
 /** Job 4: what server ticks do to a vampire's blood, health and skin. */
@@ -146,7 +143,7 @@ class BloodOverTimeTest {
         Host.use(player);
         ItemStack worn = RingEquipment.equipped(player);
         // Water shields too: the ring does not wear while the player stands in it.
-        level.m_7731_(feet, new Block(BlockBehaviour.Properties.of().liquid(FluidState.WATER)).m_49966_(), 3);
+        level.m_7731_(feet, Blocks.WATER.m_49966_(), 3);
         Host.ticks(5 * 20);
         level.m_7731_(feet, Blocks.f_50016_.m_49966_(), 3);
         Host.ticks(19 * 20);
