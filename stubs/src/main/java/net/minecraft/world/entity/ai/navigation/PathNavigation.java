@@ -1,5 +1,6 @@
 // Stand-in for the host (Minecraft 1.20.1): only what the mod calls. It does not search for
-// routes: it keeps its destination and walks the mob straight at it, jumping up single steps.
+// routes: it keeps its destination and walks the mob straight at it, jumping up single steps;
+// a faster push the mob already has is not cut short.
 package net.minecraft.world.entity.ai.navigation;
 
 import net.minecraft.core.BlockPos;
@@ -41,7 +42,9 @@ public class PathNavigation {
         Vec3 offset = target.m_82546_(mob.m_20182_()).m_82542_(1, 0, 1);
         if (offset.m_82556_() < 0.25) { path = null; return; }
         Vec3 step = offset.m_82541_().m_82490_(Math.min(offset.length(), mob.speed() * speedModifier));
-        mob.m_20334_(step.f_82479_, mob.m_20184_().f_82480_, step.f_82481_);
+        Vec3 motion = mob.m_20184_();
+        // A faster impulse (a leap, a dash, a knockback) carries on until friction slows it.
+        if (motion.m_82542_(1, 0, 1).length() <= step.length()) mob.m_20334_(step.f_82479_, motion.f_82480_, step.f_82481_);
         mob.m_146922_((float) Math.toDegrees(Math.atan2(offset.f_82481_, offset.f_82479_)) - 90);
         if (mob.f_19862_) mob.jump();
     }
