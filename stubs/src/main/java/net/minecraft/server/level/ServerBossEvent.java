@@ -11,6 +11,6 @@ public class ServerBossEvent extends BossEvent {
     public final List<ServerPlayer> players = new ArrayList<>();
 
     public ServerBossEvent(Component name, BossBarColor color, BossBarOverlay overlay) { super(name, color, overlay); }
-    public void m_6543_(ServerPlayer player) { if (!players.contains(player)) players.add(player); }
-    public void m_6539_(ServerPlayer player) { players.remove(player); }
+    public void m_6543_(ServerPlayer player) { if (!players.contains(player)) { players.add(player); player.bossBars.add(this); } }
+    public void m_6539_(ServerPlayer player) { players.remove(player); player.bossBars.remove(this); }
 }

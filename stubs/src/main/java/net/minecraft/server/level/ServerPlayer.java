@@ -2,6 +2,8 @@
 // its connection, game mode, advancements and bed.
 package net.minecraft.server.level;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Optional;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
@@ -25,6 +27,8 @@ public class ServerPlayer extends Player {
     public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode();
     private final PlayerAdvancements advancements;
     private int containerCounter;
+    /** The boss bars shown on this player's screen. */
+    public final List<ServerBossEvent> bossBars = new ArrayList<>();
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name, UUID id, PlayerAdvancements advancements) {
         super(level, name, id);
