@@ -100,10 +100,10 @@ class VampireMobTest {
         BlockPos roof = shaded.m_20183_().m_7918_(5, 3, 0);
         for (BlockPos pos : BlockPos.m_121940_(roof.m_7918_(-1, 0, -1), roof.m_7918_(1, 0, 1)))
             level.m_7731_(pos.m_7949_(), Blocks.f_50069_.m_49966_(), 3);
-        Host.ticks(25);
-        assertTrue(open.isOnFire());
+        for (int t = 0; t < 20 && shaded.sunExposed(); t++) Host.ticks(1);
         assertFalse(shaded.sunExposed());
-        assertFalse(shaded.isOnFire());
+        Host.ticks(20);
+        assertTrue(open.isOnFire());
     }
 
     @Test

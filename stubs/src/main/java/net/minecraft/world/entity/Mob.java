@@ -1,5 +1,5 @@
 // Stand-in for the host (Minecraft 1.20.1): only what the mod calls; goals, target, navigation,
-// look control, equipment drop chances and a home restriction.
+// look control, equipment drop chances, a home restriction, and not walking into others.
 package net.minecraft.world.entity;
 
 import java.util.EnumMap;
@@ -12,6 +12,7 @@ import net.minecraft.world.entity.ai.goal.GoalSelector;
 import net.minecraft.world.entity.ai.navigation.PathNavigation;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 
 public abstract class Mob extends LivingEntity {
     protected final GoalSelector f_21345_ = new GoalSelector();
@@ -64,6 +65,16 @@ public abstract class Mob extends LivingEntity {
         lookControl.tick();
     }
     protected void m_8024_() {}
+
+    /** A mob does not walk into other living entities: where it overlaps one it steps back out. */
+    @Override protected void travel() {
+        super.travel();
+        for (LivingEntity other : m_9236_().m_6443_(LivingEntity.class, m_20191_(), e -> e != this)) {
+            Vec3 away = m_20182_().m_82546_(other.m_20182_()).m_82542_(1, 0, 1);
+            double overlap = (width() + other.width()) / 2 - away.length();
+            if (overlap > 0 && away.length() > 1.0E-4) move(away.m_82541_().m_82490_(overlap));
+        }
+    }
 
     @Override protected void dropAllDeathLoot(DamageSource source) {
         if (m_6125_()) super.dropAllDeathLoot(source);
