@@ -43,10 +43,13 @@ public final class ModLoader {
     private static Dist dist;
     private static final Map<String, Object> MODS = new LinkedHashMap<>();
     private static final List<ModConfig> CONFIGS = new ArrayList<>();
+    private static Path configDir;
 
     public static Dist dist() { return dist; }
     public static Map<String, Object> mods() { return MODS; }
     public static List<ModConfig> configs() { return CONFIGS; }
+    /** The folder the config files are kept in. */
+    public static Path configDir() { return configDir; }
 
     /** Loads the mods for the given side; the configs go under gameDir/config. */
     public static synchronized void load(Dist side, Path gameDir) {
@@ -79,6 +82,7 @@ public final class ModLoader {
                 ForgeRegistries.MENU_TYPES, ForgeRegistries.FEATURES, Registries.f_279569_))
             modBus.post(new RegisterEvent(registry));
         CONFIGS.addAll(ModLoadingContext.get().configs);
+        configDir = gameDir.resolve("config");
         for (ModConfig config : CONFIGS) {
             try {
                 Files.createDirectories(gameDir.resolve("config"));
