@@ -66,10 +66,10 @@ class HunterCampTest {
         assertTrue(place(level, new BlockPos(104, 64, 40)));
         for (int i = 0; i < 6; i++) {
             VampireHunterEntity crowd = VampireEntities.HUNTER.get().m_20615_(level);
-            crowd.m_7678_(112.5 + i, 64, 40.5, 0, 0);
+            crowd.m_7678_(104.5 + i, 64, 30.5, 0, 0);
             level.m_7967_(crowd);
         }
-        Host.ticks(200);
+        Host.ticks(100);
         assertTrue(residents(level, new BlockPos(104, 64, 40)).isEmpty());
     }
 }

@@ -37,14 +37,12 @@ class VampireHunterTest {
         vampire.m_7678_(0.5, 64, 42.5, 0, 0);
         player.m_9236_().m_7967_(vampire);
         vampire.m_6710_(hunter);
-        int t = 0;
-        while (t < 200 && telegraphs(player) == 0) { Host.ticks(1); t++; }
+        for (int t = 0; t < 200 && telegraphs(player) == 0; t++) Host.ticks(1);
         assertSame(vampire, hunter.m_5448_());
         Host.ticks(19);
         assertFalse(player.m_9236_().allEntities().stream().anyMatch(e -> e instanceof SilverArrowEntity));
         Host.ticks(1);
         assertTrue(player.m_9236_().allEntities().stream().anyMatch(e -> e instanceof SilverArrowEntity a && a.getOwner() == hunter));
-
     }
 
     @Test
@@ -78,8 +76,7 @@ class VampireHunterTest {
         Host.ticks(2);
         assertTrue(hunter.m_6117_(), "shield up");
         long before = telegraphs(player);
-        int t = 0;
-        while (t < 100 && telegraphs(player) == before) { Host.ticks(1); t++; }
+        for (int t = 0; t < 100 && telegraphs(player) == before; t++) Host.ticks(1);
         assertFalse(hunter.m_6117_(), "shield down for the strike");
         float health = player.m_21223_();
         Host.ticks(15);

@@ -48,6 +48,7 @@ class VampireLordTest {
         assertEquals(BossEvent.BossBarColor.PURPLE, bar.color());
         assertEquals(0.5F, bar.progress(), 0.01F);
         assertEquals(8 + 3, lord.attributeValue(Attributes.f_22281_));
+        assertEquals(0.3 * 1.4 * 1.25, lord.speed(), 1e-6); // hunting and raging
         assertTrue(level.sounds.stream().anyMatch(s -> s.sound() == SoundEvents.f_11867_)); // the charge
         List<VampireEntity> minions = minions(level, lord);
         assertEquals(2, minions.size());

@@ -131,7 +131,6 @@ class VampireMobTest {
         player.m_9236_().m_7731_(new BlockPos(0, 65, 0), Blocks.f_50069_.m_49966_(), 3);
         VampireEntity vampire = spawn(VampireEntities.VAMPIRE.get(), player, 3, 0);
         ElderVampireEntity elder = spawn(VampireEntities.ELDER.get(), player, -9, 0); // past leaping range
-
         player.m_6034_(0.5, 66, 0.5);
         vampire.m_6710_(player);
         elder.m_6710_(player);
