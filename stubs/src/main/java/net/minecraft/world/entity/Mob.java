@@ -69,7 +69,7 @@ public abstract class Mob extends LivingEntity {
     /** A mob does not walk into other living entities: where it overlaps one it steps back out. */
     @Override protected void travel() {
         super.travel();
-        for (LivingEntity other : m_9236_().m_6443_(LivingEntity.class, m_20191_(), e -> e != this)) {
+        for (LivingEntity other : m_9236_().m_6443_(LivingEntity.class, m_20191_(), e -> e != this && e.m_6084_())) {
             Vec3 away = m_20182_().m_82546_(other.m_20182_()).m_82542_(1, 0, 1);
             double overlap = (width() + other.width()) / 2 - away.length();
             if (overlap > 0 && away.length() > 1.0E-4) move(away.m_82541_().m_82490_(overlap));
