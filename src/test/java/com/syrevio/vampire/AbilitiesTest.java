@@ -126,7 +126,7 @@ class AbilitiesTest {
         press("dash");
         assertEquals("You are caught in a hunter trap!", Host.lastMessage(p));
         p.getPersistentData().m_128473_("VrakhirSnareUntil");
-        p.m_6034_(0.5, 70, 0.5);
+        p.setPos(0.5, 70, 0.5);
         press("dash");
         assertEquals("You must stand on the ground to dash.", Host.lastMessage(p));
         VampireMod.data(p).m_128405_("Blood", 14);

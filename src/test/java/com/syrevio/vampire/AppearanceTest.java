@@ -31,7 +31,7 @@ class AppearanceTest {
         MC.f_91066_.cameraType = CameraType.THIRD_PERSON_BACK;
         var buffers = MC.renderFrame(0, 0, 0).world().buffers;
         MC.f_91066_.cameraType = CameraType.FIRST_PERSON;
-        return buffers.entrySet().stream().filter(e -> e.getKey().texture().m_135815_().endsWith(texture))
+        return buffers.entrySet().stream().filter(e -> e.getKey().texture().path().endsWith(texture))
                 .flatMap(e -> e.getValue().vertices.stream()).toList();
     }
 
@@ -39,7 +39,7 @@ class AppearanceTest {
 
     private static void feed(ServerPlayer player) {
         var prey = EntityType.VILLAGER.m_20615_(player.m_9236_());
-        prey.m_6034_(0.5, 64, 2.5);
+        prey.setPos(0.5, 64, 2.5);
         player.m_9236_().m_7967_(prey);
         Host.ticks(1);
         MC.pressKey("key.elvynvampire.feed");

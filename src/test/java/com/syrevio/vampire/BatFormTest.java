@@ -50,12 +50,12 @@ class BatFormTest {
         assertEquals(0.066F, p.m_150110_().m_35942_(), 1.0E-6, "Bat Speed at rank 2");
         assertEquals(0.9F, p.m_20206_());
         assertTrue(BatForm.active(mc.f_91074_), "the client knows");
-        p.m_6034_(0.5, 70, 0.5);
+        p.setPos(0.5, 70, 0.5);
         Host.ticks(64);
         assertTrue(p.m_20186_() > 69.5, "stays aloft: " + p.m_20182_());
         assertEquals(blood - 1, VampireHud.snapshot.blood());
 
-        p.m_6034_(0.5, 64, 0.5);
+        p.setPos(0.5, 64, 0.5);
         mc.m_91152_(new BatScreen());
         mc.click(40, 205); // its transform/return button
         Host.ticks(1);
@@ -79,7 +79,7 @@ class BatFormTest {
         press("bat");
         assertEquals("You are caught in a hunter trap!", Host.lastMessage(p));
         p.getPersistentData().m_128473_("VrakhirSnareUntil");
-        p.m_6034_(0.5, 70, 0.5);
+        p.setPos(0.5, 70, 0.5);
         press("bat");
         assertTrue(Host.lastMessage(p).startsWith("Stand on solid ground"));
         assertFalse(BatForm.active(p));
@@ -109,11 +109,11 @@ class BatFormTest {
         assertTrue(level.m_8055_(new BlockPos(0, 63, 0)).m_60713_(Blocks.f_50440_));
 
         float health = p.m_21223_();
-        p.m_6034_(0.5, 80, 0.5);
+        p.setPos(0.5, 80, 0.5);
         p.m_20334_(0, -17, 0);
         Host.ticks(20);
         assertEquals(health, p.m_21223_(), "a 16-block drop in one tick");
-        p.m_6034_(0.5, 80, 0.5);
+        p.setPos(0.5, 80, 0.5);
         press("bat");
         assertFalse(BatForm.active(p));
         Host.ticks(200);
@@ -129,7 +129,7 @@ class BatFormTest {
         // Walled in: a bat-sized hole with no standing room within reach, nor above the start.
         for (BlockPos pos : BlockPos.m_121940_(new BlockPos(-3, 64, -3), new BlockPos(3, 73, 3)))
             if (pos.m_123341_() != 0 || pos.m_123342_() != 64 || pos.m_123343_() != 0)
-                level.m_7731_(pos.m_7949_(), Blocks.f_50069_.m_49966_(), 3);
+                level.m_7731_(pos.m_7949_(), Blocks.STONE.m_49966_(), 3);
         Host.ticks(20);
         while (p.f_19797_ % 40 != 39) Host.ticks(1);
         press("bat");

@@ -66,7 +66,7 @@ class BloodMoonTest {
         assertEquals(0, warnings(player));
         assertTrue(moonVampires(level).isEmpty());
         level.data().dayTime += 24000;
-        level.m_7731_(new BlockPos(0, 70, 0), Blocks.f_50069_.m_49966_(), 3);
+        level.m_7731_(new BlockPos(0, 70, 0), Blocks.STONE.m_49966_(), 3);
         nextMinute(level);
         assertTrue(moonVampires(level).isEmpty(), "under a roof");
         level.m_7731_(new BlockPos(0, 70, 0), Blocks.f_50016_.m_49966_(), 3);

@@ -130,7 +130,7 @@ class BloodOverTimeTest {
         BlockPos feet = player.m_20183_();
         assertTrue(burnsInASecond(player));
 
-        level.m_7731_(feet.m_7918_(0, 3, 0), Blocks.f_50069_.m_49966_(), 3);
+        level.m_7731_(feet.m_7918_(0, 3, 0), Blocks.STONE.m_49966_(), 3);
         assertFalse(burnsInASecond(player), "roof");
         level.m_7731_(feet.m_7918_(0, 3, 0), Blocks.f_50016_.m_49966_(), 3);
         level.data().raining = true;

@@ -40,7 +40,7 @@ class BloodSealTest {
         Host.server().setDifficulty(Difficulty.PEACEFUL);
         assertEquals("Use the seal on top of a solid block, and not on Peaceful difficulty.", seal(player, 3, Direction.UP));
         Host.server().setDifficulty(Difficulty.NORMAL);
-        player.m_9236_().m_7731_(new BlockPos(3, 65, 0), Blocks.f_50069_.m_49966_(), 3);
+        player.m_9236_().m_7731_(new BlockPos(3, 65, 0), Blocks.STONE.m_49966_(), 3);
         assertEquals("There is not enough room here for the Vampire Lord.", seal(player, 3, Direction.UP));
         assertEquals(0, lords(player));
         // In creative the seal is kept; the lord then stands within 64 blocks.

@@ -23,7 +23,7 @@ class CoffinTest {
         var state = VampireMod.COFFIN.get().m_49966_().m_61124_(CoffinBlock.f_54117_, Direction.SOUTH);
         level.m_7731_(foot, state, 3);
         level.m_7731_(foot.m_7918_(0, 0, 1), state.m_61124_(CoffinBlock.f_49440_, BedPart.HEAD), 3);
-        if (roof) for (int z = 0; z < 2; z++) level.m_7731_(foot.m_7918_(0, 2, z), Blocks.f_50069_.m_49966_(), 3);
+        if (roof) for (int z = 0; z < 2; z++) level.m_7731_(foot.m_7918_(0, 2, z), Blocks.STONE.m_49966_(), 3);
     }
 
     /** The lowest point drawn, seen from behind the player, with the texture (NaN when none is drawn). */
@@ -51,7 +51,7 @@ class CoffinTest {
         player.useItemOn(MAIN_HAND, FOOT.m_7495_(), Direction.UP);
         assertEquals(2, level.m_8055_(FOOT).m_61143_(CoffinBlock.CLAN));
         assertEquals(2, level.m_8055_(HEAD).m_61143_(CoffinBlock.CLAN));
-        for (int z = 2; z < 4; z++) level.m_7731_(new BlockPos(0, 66, z), Blocks.f_50069_.m_49966_(), 3);
+        for (int z = 2; z < 4; z++) level.m_7731_(new BlockPos(0, 66, z), Blocks.STONE.m_49966_(), 3);
         level.data().raining = true;
         player.m_20095_();
         player.m_21153_(30);

@@ -145,12 +145,12 @@ class DaylightRingTest {
     void watchersSeeTheRingWhileTheyTrackTheWearer() {
         var watcher = Host.world("RingWatcher");
         ServerPlayer wearer = Host.server().m_6846_().join("RingShower", UUID.randomUUID());
-        wearer.m_6034_(3.5, 64, 0.5);
+        wearer.setPos(3.5, 64, 0.5);
         Host.hold(wearer, VampireMod.DAYLIGHT_RING.get(), 1);
         wearer.useItem(MAIN_HAND);
         Host.ticks(1);
         assertTrue(ringDrawn());
-        wearer.m_6034_(900.5, 64, 0.5);
+        wearer.setPos(900.5, 64, 0.5);
         Host.ticks(1);
         var last = (VampireNetwork.RingState) watcher.f_8906_.sent.stream()
                 .filter(m -> m instanceof VampireNetwork.RingState).reduce((a, b) -> b).orElseThrow();

@@ -52,7 +52,7 @@ class DietTest {
         double attack = player.attributeValue(Attributes.f_22281_), armour = player.attributeValue(Attributes.f_22284_);
         feed(player, spawn(player, EntityType.VILLAGER));
         var victim = Host.server().m_6846_().join("Victim", UUID.randomUUID());
-        victim.m_6034_(player.m_20185_() + 1, player.m_20186_(), player.m_20189_());
+        victim.setPos(player.m_20185_() + 1, player.m_20186_(), player.m_20189_());
         feed(player, victim);
         assertEquals(attack + 2, player.attributeValue(Attributes.f_22281_));
         assertEquals(armour, player.attributeValue(Attributes.f_22284_));

@@ -80,7 +80,7 @@ class DisguiseTest {
         assertNull(hunter.m_5448_(), "not noticed 16 blocks away");
         // The player keeps 2 blocks beside the hunter, which may be strolling about.
         for (int i = 0; i < 100 && hunter.m_5448_() == null; i++) {
-            p.m_6034_(hunter.m_20185_() + 2, 64, hunter.m_20189_());
+            p.setPos(hunter.m_20185_() + 2, 64, hunter.m_20189_());
             Host.ticks(1);
         }
         assertSame(p, hunter.m_5448_());

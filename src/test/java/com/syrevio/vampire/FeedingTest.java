@@ -120,7 +120,7 @@ class FeedingTest {
 
         far.m_146870_();
         Villager walled = villager(player, 2);
-        player.m_284548_().m_7731_(player.m_20183_().m_7918_(0, 1, 1), Blocks.f_50069_.m_49966_(), 3);
+        player.m_284548_().m_7731_(player.m_20183_().m_7918_(0, 1, 1), Blocks.STONE.m_49966_(), 3);
         feedKey();
         assertEquals(3, drops(walled));
         player.m_284548_().m_7731_(player.m_20183_().m_7918_(0, 1, 1), Blocks.f_50016_.m_49966_(), 3);

@@ -24,7 +24,7 @@ class HeartbeatTest {
         Host.server().m_129783_().data().dayTime = 14000;
         Host.ticks(60);
         Villager prey = EntityType.VILLAGER.m_20615_(player.m_9236_());
-        prey.m_6034_(0.5, 64, 0.5 + distance);
+        prey.setPos(0.5, 64, 0.5 + distance);
         player.m_9236_().m_7967_(prey);
         return prey;
     }
@@ -58,7 +58,7 @@ class HeartbeatTest {
         // 6 blocks beat every 27 ticks, 2 blocks every 18, at 0.32 of the volume setting 50.
         assertEquals(List.of(27, 27), gaps(far));
         assertTrue(far.stream().allMatch(beat -> beat.endsWith("@0.16")));
-        prey.m_6034_(0.5, 64, 2.5);
+        prey.setPos(0.5, 64, 2.5);
         List<String> near = beats(60);
         assertEquals(List.of(18, 18), gaps(near).subList(gaps(near).size() - 2, gaps(near).size()));
     }
@@ -79,7 +79,7 @@ class HeartbeatTest {
         VrakhirClientConfig.HEARTBEAT_VOLUME.set(0);
         assertEquals(List.of(), beats(30));
         VrakhirClientConfig.HEARTBEAT_VOLUME.set(50);
-        for (int y = 64; y < 67; y++) prey.m_9236_().m_7731_(new BlockPos(0, y, 3), Blocks.f_50069_.m_49966_(), 3);
+        for (int y = 64; y < 67; y++) prey.m_9236_().m_7731_(new BlockPos(0, y, 3), Blocks.STONE.m_49966_(), 3);
         beats(20);
         assertEquals(List.of(), beats(30));
     }
@@ -93,7 +93,7 @@ class HeartbeatTest {
         assertTrue(awakening.size() > 0 && awakening.stream().allMatch(beat -> beat.endsWith("@0.2")));
         Host.ticks(60);
         Villager prey = EntityType.VILLAGER.m_20615_(player.m_9236_());
-        prey.m_6034_(0.5, 64, 6.5);
+        prey.setPos(0.5, 64, 6.5);
         player.m_9236_().m_7967_(prey);
         VampireMod.data(player).m_128405_("Blood", 10);
         // At blood 10 the hunger beat (every 20 ticks) silences the prey's.

@@ -62,7 +62,7 @@ class HudTest {
         ServerPlayer player = vampire("HudFeeder", 50);
         Minecraft mc = Host.client();
         Villager prey = EntityType.VILLAGER.m_20615_(player.m_9236_());
-        prey.m_6034_(0.5, 64, 2.5);
+        prey.setPos(0.5, 64, 2.5);
         player.m_9236_().m_7967_(prey);
         Host.ticks(4);
         var frame = mc.renderFrame(0, 0, 0);
@@ -85,9 +85,9 @@ class HudTest {
         // The power menu shows the blood diet of this feeding.
         assertTrue(texts.containsAll(List.of("Villager blood: 60 s left", "+2 armor")));
         mc.m_91152_(null);
-        prey.m_6034_(0.5, 64, 5.5);
+        prey.setPos(0.5, 64, 5.5);
         var golem = EntityType.IRON_GOLEM.m_20615_(player.m_9236_());
-        golem.m_6034_(0.5, 64, 2.5);
+        golem.setPos(0.5, 64, 2.5);
         player.m_9236_().m_7967_(golem);
         Host.ticks(4);
         assertFalse(mc.renderFrame(0, 0, 0).texts().contains("V"));

@@ -52,7 +52,7 @@ class HunterCampTest {
     @Test
     void campsNeedFlatNaturalGroundTheConfigAndRoomForResidents() {
         ServerLevel level = Host.world("Surveyor").m_284548_();
-        level.m_7731_(new BlockPos(34, 64, 34), Blocks.f_50069_.m_49966_(), 3); // a stone bump
+        level.m_7731_(new BlockPos(34, 64, 34), Blocks.STONE.m_49966_(), 3); // a stone bump
         assertFalse(place(level, new BlockPos(40, 64, 40)));
         for (int y = 64; y < 67; y++) level.m_7731_(new BlockPos(70, y, 40), Blocks.f_50493_.m_49966_(), 3); // a dirt step 3 high
         assertFalse(place(level, new BlockPos(72, 64, 40)));

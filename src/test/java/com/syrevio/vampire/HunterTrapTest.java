@@ -25,9 +25,9 @@ class HunterTrapTest {
     }
 
     private static boolean stepsOn(LivingEntity victim, int x) {
-        victim.m_6034_(x + 0.5, 64, 0.5);
+        victim.setPos(x + 0.5, 64, 0.5);
         Host.ticks(2);
-        victim.m_6034_(x + 0.5, 64, 2.5);
+        victim.setPos(x + 0.5, 64, 2.5);
         return HunterTrap.snared(victim);
     }
 

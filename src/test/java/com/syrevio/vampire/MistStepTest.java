@@ -41,7 +41,7 @@ class MistStepTest {
 
     /** From the start spot with no cooldown left: presses the key and returns where the player stands. */
     private static double step(ServerPlayer p) {
-        p.m_6034_(0.5, 64, 0.5);
+        p.setPos(0.5, 64, 0.5);
         VampireMod.data(p).m_128473_("MistUntil");
         Host.ticks(2);
         press();
@@ -70,7 +70,7 @@ class MistStepTest {
         ServerPlayer p = vampire("Prober");
         var level = p.m_284548_();
         BlockPos ahead = new BlockPos(4, 64, 0);
-        level.m_7731_(ahead, Blocks.f_50069_.m_49966_(), 3);
+        level.m_7731_(ahead, Blocks.STONE.m_49966_(), 3);
         assertEquals(3.5, step(p), 1.0E-6);
         level.m_7731_(ahead, Blocks.WATER.m_49966_(), 3);
         assertEquals(3.5, step(p), 1.0E-6);
@@ -80,7 +80,7 @@ class MistStepTest {
         level.m_7731_(new BlockPos(6, 63, 0), Blocks.f_50016_.m_49966_(), 3);
         assertEquals(4.75, step(p), 1.0E-6);
 
-        level.m_7731_(new BlockPos(1, 64, 0), Blocks.f_50069_.m_49966_(), 3);
+        level.m_7731_(new BlockPos(1, 64, 0), Blocks.STONE.m_49966_(), 3);
         int blood = VampireHud.snapshot.blood();
         assertEquals(0.5, step(p), 1.0E-6);
         assertEquals("No room to mist step in that direction.", Host.lastMessage(p));
@@ -107,7 +107,7 @@ class MistStepTest {
             cancelTeleports = false;
         }
         // Nothing was paid and no cooldown started.
-        p.m_6034_(0.5, 64, 0.5);
+        p.setPos(0.5, 64, 0.5);
         Host.ticks(2);
         press();
         assertEquals(6.5, p.m_20185_(), 1.0E-6);

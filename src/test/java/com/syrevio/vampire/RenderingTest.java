@@ -39,14 +39,14 @@ class RenderingTest {
         MC.f_91066_.cameraType = camera;
         Map<String, List<Vertex>> drawn = new HashMap<>();
         MC.renderFrame(0, 0, 0).world().buffers.forEach((type, buffer) -> drawn.computeIfAbsent(
-                type.texture().m_135815_().replaceAll(".*/", ""), name -> new ArrayList<>()).addAll(buffer.vertices));
+                type.texture().path().replaceAll(".*/", ""), name -> new ArrayList<>()).addAll(buffer.vertices));
         MC.f_91066_.cameraType = CameraType.FIRST_PERSON;
         return drawn;
     }
 
     private static <T extends Entity> T spawn(EntityType<T> type, double x) {
         T entity = type.m_20615_(Host.server().m_129783_());
-        entity.m_6034_(x, 64, 10.5);
+        entity.setPos(x, 64, 10.5);
         Host.server().m_129783_().m_7967_(entity);
         return entity;
     }
@@ -101,7 +101,7 @@ class RenderingTest {
         hunter.m_8061_(EquipmentSlot.LEGS, HunterClothing.styled(VampireMod.HUNTER_LEGGINGS.get(), 1));
         hunter.m_8061_(EquipmentSlot.FEET, HunterClothing.styled(VampireMod.HUNTER_BOOTS.get(), 1));
         hunter.m_8061_(EquipmentSlot.HEAD, HunterClothing.styled(VampireMod.HUNTER_HELMET.get(), 1));
-        hunter.m_6034_(0.5, 64, 10.5);
+        hunter.setPos(0.5, 64, 10.5);
         player.m_9236_().m_7967_(hunter);
         Host.ticks(1);
         Map<String, List<Vertex>> drawn = frame(CameraType.FIRST_PERSON);

@@ -246,7 +246,7 @@ class ScreensTest {
     void servantMenuShowsHealthAndSendsOrdersAndHeals() {
         ServerPlayer player = vampire("Master", 2);
         VampireEntity servant = VampireEntities.VAMPIRE.get().m_20615_(player.m_9236_());
-        servant.m_6034_(0.5, 64, 2.5);
+        servant.setPos(0.5, 64, 2.5);
         player.m_9236_().m_7967_(servant);
         servant.m_21153_(4);
         Host.hold(player, VampireMod.BLOOD.get(), 1);

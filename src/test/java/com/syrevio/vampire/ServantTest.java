@@ -155,7 +155,7 @@ class ServantTest {
         var player = master("Leader");
         var servant = servant(player);
         double start = servant.m_20185_();
-        player.m_6034_(player.m_20185_() + 12, player.m_20186_(), player.m_20189_());
+        player.setPos(player.m_20185_() + 12, player.m_20186_(), player.m_20189_());
         Host.ticks(40);
         assertTrue(servant.m_20185_() > start + 3);
         var foe = spawn(player, EntityType.VILLAGER, 0, 2);
@@ -167,14 +167,14 @@ class ServantTest {
         press("servant.elvynvampire.mode2");
         Host.client().f_91080_.m_7933_(256, 0, 0);
         double stay = servant.m_20185_();
-        player.m_6034_(player.m_20185_() + 8, player.m_20186_(), player.m_20189_());
+        player.setPos(player.m_20185_() + 8, player.m_20186_(), player.m_20189_());
         var ignored = spawn(player, EntityType.VILLAGER, -2, 2);
         player.attack(ignored);
         Host.ticks(40);
         assertEquals(stay, servant.m_20185_(), 0.5);
         assertEquals(null, servant.m_5448_());
         ignored.m_146870_();
-        player.m_6034_(servant.m_20185_() + 2, player.m_20186_(), servant.m_20189_());
+        player.setPos(servant.m_20185_() + 2, player.m_20186_(), servant.m_20189_());
         openMenu(player, servant);
         press("servant.elvynvampire.mode1");
         Host.client().f_91080_.m_7933_(256, 0, 0);
@@ -183,7 +183,7 @@ class ServantTest {
         // spot near the post meanwhile.
         double hx = hunter.m_20185_(), hz = hunter.m_20189_();
         for (int i = 0; i < 200 && servant.m_5448_() == null; i++) {
-            hunter.m_6034_(hx, hunter.m_20186_(), hz);
+            hunter.setPos(hx, hunter.m_20186_(), hz);
             Host.ticks(1);
         }
         assertEquals(hunter, servant.m_5448_());

@@ -55,7 +55,7 @@ class TurningTest {
         assertTrue(VampireMod.isFullVampire(player));
         assertEquals("You are now a vampire.", Host.lastMessage(player));
         assertEquals("Status: Vampire | Blood 100/100 | Level 1 | Blood XP 0", status(player));
-        assertTrue(player.m_8960_().completed.stream().anyMatch(a -> a.id().m_135815_().equals("awakening")));
+        assertTrue(player.m_8960_().completed.stream().anyMatch(a -> a.id().path().equals("awakening")));
 
         VampireMod.data(player).m_128405_("BloodXp", 300);
         VampireMod.data(player).m_128405_("TalentRanks", 5);

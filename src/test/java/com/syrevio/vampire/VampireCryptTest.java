@@ -89,7 +89,7 @@ class VampireCryptTest {
         Host.server().setDifficulty(Difficulty.PEACEFUL); // no guards
         assertTrue(place(player.m_284548_(), 8, 8));
         BlockPos o = room(player.m_284548_(), 8, 8);
-        player.m_6034_(o.m_123341_() - 2.5, o.m_123342_() + 1, o.m_123343_() - 0.5);
+        player.setPos(o.m_123341_() - 2.5, o.m_123342_() + 1, o.m_123343_() - 0.5);
         return player;
     }
 

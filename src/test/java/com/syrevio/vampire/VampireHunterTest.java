@@ -105,8 +105,8 @@ class VampireHunterTest {
         player.m_284548_().data().dayTime = 14000;
         // A wall hides the other two from the player; the watcher stands in a nook in front of it.
         for (int y = 64; y <= 65; y++) {
-            for (int x = -10; x <= 10; x++) player.m_9236_().m_7731_(new BlockPos(x, y, 3), Blocks.f_50069_.m_49966_(), 3);
-            for (int z = 1; z <= 2; z++) for (int x : new int[] {-1, 1}) player.m_9236_().m_7731_(new BlockPos(x, y, z), Blocks.f_50069_.m_49966_(), 3);
+            for (int x = -10; x <= 10; x++) player.m_9236_().m_7731_(new BlockPos(x, y, 3), Blocks.STONE.m_49966_(), 3);
+            for (int z = 1; z <= 2; z++) for (int x : new int[] {-1, 1}) player.m_9236_().m_7731_(new BlockPos(x, y, z), Blocks.STONE.m_49966_(), 3);
         }
         VampireHunterEntity watcher = hunter(player, 0, 2, 0, 0), ally = hunter(player, 3, 6, 0, 0), stranger = hunter(player, -3, 6, 0, 0);
         long camp = watcher.m_20183_().m_121878_();

@@ -73,7 +73,7 @@ class VampireLordTest {
         assertTrue(minions(player.m_284548_(), lord).isEmpty());
 
         player.m_284548_().data().dayTime = 1000; // in the sun the lord does not close in
-        player.m_6034_(lord.m_20185_() + 10, 64, lord.m_20189_());
+        player.setPos(lord.m_20185_() + 10, 64, lord.m_20189_());
         lord.m_21153_(80);
         Host.ticks(2);
         health = player.m_21223_();

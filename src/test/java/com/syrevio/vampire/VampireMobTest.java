@@ -99,7 +99,7 @@ class VampireMobTest {
         VampireEntity shaded = spawn(VampireEntities.VAMPIRE.get(), player, 0, -60);
         BlockPos roof = shaded.m_20183_().m_7918_(5, 3, 0);
         for (BlockPos pos : BlockPos.m_121940_(roof.m_7918_(-1, 0, -1), roof.m_7918_(1, 0, 1)))
-            level.m_7731_(pos.m_7949_(), Blocks.f_50069_.m_49966_(), 3);
+            level.m_7731_(pos.m_7949_(), Blocks.STONE.m_49966_(), 3);
         for (int t = 0; t < 20 && shaded.sunExposed(); t++) Host.ticks(1);
         assertFalse(shaded.sunExposed());
         Host.ticks(20);
@@ -127,11 +127,11 @@ class VampireMobTest {
     @Test
     void vampiresLeapAtHigherPreyAndEldersDash() {
         ServerPlayer player = night("Perched");
-        player.m_9236_().m_7731_(new BlockPos(0, 64, 0), Blocks.f_50069_.m_49966_(), 3);
-        player.m_9236_().m_7731_(new BlockPos(0, 65, 0), Blocks.f_50069_.m_49966_(), 3);
+        player.m_9236_().m_7731_(new BlockPos(0, 64, 0), Blocks.STONE.m_49966_(), 3);
+        player.m_9236_().m_7731_(new BlockPos(0, 65, 0), Blocks.STONE.m_49966_(), 3);
         VampireEntity vampire = spawn(VampireEntities.VAMPIRE.get(), player, 3, 0);
         ElderVampireEntity elder = spawn(VampireEntities.ELDER.get(), player, -9, 0); // past leaping range
-        player.m_6034_(0.5, 66, 0.5);
+        player.setPos(0.5, 66, 0.5);
         vampire.m_6710_(player);
         elder.m_6710_(player);
         Host.ticks(4);

@@ -68,7 +68,7 @@ class WitnessTest {
     void onlyAwakeVillagersInSightAndReachOfAVisibleFeederPanic() {
         var player = vampire("Unseen");
         var level = player.m_284548_();
-        for (int x = -1; x <= 1; x++) for (int y = 64; y <= 66; y++) level.m_7731_(new BlockPos(x, y, -3), Blocks.f_50069_.m_49966_(), 3);
+        for (int x = -1; x <= 1; x++) for (int y = 64; y <= 66; y++) level.m_7731_(new BlockPos(x, y, -3), Blocks.STONE.m_49966_(), 3);
         var walled = spawn(player, EntityType.VILLAGER, 0, -5);
         var far = spawn(player, EntityType.VILLAGER, 0, 13);
         var asleep = spawn(player, EntityType.VILLAGER, 3, 3);

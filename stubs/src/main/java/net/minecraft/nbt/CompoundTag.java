@@ -26,7 +26,6 @@ public class CompoundTag implements Tag {
     public void m_128356_(String key, long value) { tags.put(key, value); }
     public void m_128350_(String key, float value) { tags.put(key, value); }
     public void m_128347_(String key, double value) { tags.put(key, value); }
-    public void putByte(String key, byte value) { tags.put(key, value); }
     public void m_128379_(String key, boolean value) { tags.put(key, (byte) (value ? 1 : 0)); }
     public void m_128359_(String key, String value) { tags.put(key, new StringTag(value)); }
     public void m_128385_(String key, int[] value) { tags.put(key, value.clone()); }

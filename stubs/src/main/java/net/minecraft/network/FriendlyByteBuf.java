@@ -18,7 +18,6 @@ public class FriendlyByteBuf {
     private final ByteBuf buf;
 
     public FriendlyByteBuf(ByteBuf buf) { this.buf = buf; }
-    public ByteBuf raw() { return buf; }
     public FriendlyByteBuf writeBoolean(boolean v) { buf.writeBoolean(v); return this; }
     public boolean readBoolean() { return buf.readBoolean(); }
     public FriendlyByteBuf writeByte(int v) { buf.writeByte(v); return this; }

@@ -16,7 +16,7 @@ public class ServerAdvancementManager {
 
     public Advancement m_136041_(ResourceLocation id) {
         return loaded.computeIfAbsent(id, key -> {
-            var stream = ServerAdvancementManager.class.getClassLoader().getResourceAsStream("data/" + key.m_135827_() + "/advancements/" + key.m_135815_() + ".json");
+            var stream = ServerAdvancementManager.class.getClassLoader().getResourceAsStream("data/" + key.namespace() + "/advancements/" + key.path() + ".json");
             if (stream == null) return null;
             try (var in = new InputStreamReader(stream, StandardCharsets.UTF_8)) {
                 JsonObject json = JsonParser.parseReader(in).getAsJsonObject();

@@ -8,7 +8,10 @@ public class RandomSource {
     private final Random random;
 
     public RandomSource(long seed) { random = new Random(seed); }
-    public static RandomSource create() { return new RandomSource(new Random().nextLong()); }
+    /** Seeds follow one fixed sequence, so a run of the same ticks plays out the same way. */
+    private static final Random SEEDS = new Random(20261217L);
+
+    public static synchronized RandomSource create() { return new RandomSource(SEEDS.nextLong()); }
     public static RandomSource seeded(long seed) { return new RandomSource(seed); }
     public boolean m_188499_() { return random.nextBoolean(); }
     public double m_188500_() { return random.nextDouble(); }

@@ -7,12 +7,10 @@ import net.minecraftforge.eventbus.api.Event;
 public class NetworkEvent extends Event {
     /** The side a message arrived on, and who sent it (null when it came from the server). */
     public static class Context {
-        private final NetworkDirection direction;
         private final ServerPlayer sender;
         private boolean handled;
 
-        public Context(NetworkDirection direction, ServerPlayer sender) { this.direction = direction; this.sender = sender; }
-        public NetworkDirection getDirection() { return direction; }
+        public Context(ServerPlayer sender) { this.sender = sender; }
         public ServerPlayer getSender() { return sender; }
         /** One thread runs both sides in the stand-in, so the work runs at once. */
         public void enqueueWork(Runnable work) { work.run(); }

@@ -23,7 +23,6 @@ public class PoseStack {
     public void m_85836_() { Pose last = stack.getLast(); stack.addLast(new Pose(new Matrix4f(last.pose), new Matrix3f(last.normal))); }
     public void m_85849_() { stack.removeLast(); }
     public Pose m_85850_() { return stack.getLast(); }
-    public int depth() { return stack.size(); }
 
     public static final class Pose {
         final Matrix4f pose;

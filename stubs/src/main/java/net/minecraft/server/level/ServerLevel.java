@@ -82,6 +82,11 @@ public class ServerLevel extends Level implements WorldGenLevel {
     public void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.START, this));
         if (m_46472_().equals(f_46428_)) { data.gameTime++; data.dayTime++; }
+        else {
+            // Other dimensions keep the overworld's clock and weather.
+            Level.Data overworld = server.m_129783_().data();
+            data.gameTime = overworld.gameTime; data.dayTime = overworld.dayTime; data.raining = overworld.raining;
+        }
         for (Iterator<Scheduled> it = scheduled.iterator(); it.hasNext(); ) {
             Scheduled s = it.next();
             if (s.due() > m_46467_()) continue;

@@ -63,7 +63,7 @@ public class ServerPlayer extends Player {
         if (!allowed) return "block.minecraft.bed.no_sleep";
         BlockState bed = m_9236_().m_8055_(pos);
         m_9236_().m_7731_(pos, bed.m_61124_(BedBlock.f_49441_, true), 3);
-        m_6034_(pos.m_123341_() + 0.5, pos.m_123342_() + 0.6875, pos.m_123343_() + 0.5);
+        setPos(pos.m_123341_() + 0.5, pos.m_123342_() + 0.6875, pos.m_123343_() + 0.5);
         setSleepingPos(pos);
         m_20124_(Pose.SLEEPING);
         m_20334_(0, 0, 0);

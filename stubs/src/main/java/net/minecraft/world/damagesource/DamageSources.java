@@ -23,7 +23,7 @@ public class DamageSources {
     }
 
     private static DamageType type(ResourceKey<DamageType> key, boolean bypassesArmor) {
-        DamageType type = new DamageType(key.m_135782_().m_135815_(), bypassesArmor);
+        DamageType type = new DamageType(key.m_135782_().path(), bypassesArmor);
         TYPES.put(key, type);
         return type;
     }

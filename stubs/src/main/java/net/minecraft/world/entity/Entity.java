@@ -75,7 +75,6 @@ public abstract class Entity {
         return persistentData;
     }
     protected void m_8097_() {}
-    public SynchedEntityData entityData() { return f_19804_; }
 
     public double m_20185_() { return x; }
     public double m_20186_() { return y; }
@@ -91,13 +90,18 @@ public abstract class Entity {
     public double m_20208_(double scale) { return x + (2 * f_19796_.m_188500_() - 1) * width() * scale; }
     public double m_20187_() { return y + m_20206_() * f_19796_.m_188500_(); }
     public double m_20262_(double scale) { return z + (2 * f_19796_.m_188500_() - 1) * width() * scale; }
-    public void m_6034_(double x, double y, double z) {
+    /** Puts the entity there; until it next moves down onto something it is not on the ground. */
+    public void setPos(double x, double y, double z) {
+        place(x, y, z);
+        onGround = false;
+    }
+    private void place(double x, double y, double z) {
         this.x = x; this.y = y; this.z = z;
         bb = dimensions.box(x, y, z);
     }
-    public void m_146884_(Vec3 pos) { m_6034_(pos.f_82479_, pos.f_82480_, pos.f_82481_); }
+    public void m_146884_(Vec3 pos) { setPos(pos.f_82479_, pos.f_82480_, pos.f_82481_); }
     public void m_7678_(double x, double y, double z, float yRot, float xRot) {
-        m_6034_(x, y, z);
+        setPos(x, y, z);
         m_146922_(yRot);
         m_146926_(xRot);
         f_19859_ = yRot;
@@ -121,7 +125,6 @@ public abstract class Entity {
     public double m_20238_(Vec3 v) { return m_20275_(v.f_82479_, v.f_82480_, v.f_82481_); }
     public double m_20280_(Entity other) { return m_20275_(other.x, other.y, other.z); }
     public boolean m_20096_() { return onGround; }
-    public void setOnGround(boolean onGround) { this.onGround = onGround; }
 
     public boolean m_6084_() { return !removed; }
     public boolean isRemoved() { return removed; }
@@ -138,7 +141,6 @@ public abstract class Entity {
     public void setInvisible(boolean invisible) { this.invisible = invisible; }
     public boolean m_20177_(Player player) { return player.m_5833_() ? false : m_20145_(); }
     public boolean m_7307_(Entity other) { return false; }
-    public Pose getPose() { return pose; }
     public void m_20124_(Pose pose) { this.pose = pose; m_6210_(); }
 
     /** Recomputes the size from the type and pose; listeners of EntityEvent.Size may change it. */
@@ -148,7 +150,7 @@ public abstract class Entity {
         MinecraftForge.EVENT_BUS.post(event);
         dimensions = event.getNewSize();
         eyeHeight = event.getNewEyeHeight();
-        m_6034_(x, y, z);
+        place(x, y, z);
     }
 
     public boolean m_20072_() { return !level.m_6425_(m_20183_()).m_76178_(); }
@@ -160,9 +162,7 @@ public abstract class Entity {
     public Component m_7755_() { return customName != null ? customName : m_5677_(); }
     public Component m_5446_() { return m_7755_(); }
     public void m_6593_(Component name) { customName = name; }
-    public Component getCustomName() { return customName; }
     public void m_20340_(boolean visible) { customNameVisible = visible; }
-    public boolean isCustomNameVisible() { return customNameVisible; }
 
     public void m_5496_(SoundEvent sound, float volume, float pitch) { level.playSound(null, x, y, z, sound, soundSource(), volume, pitch); }
     public net.minecraft.sounds.SoundSource soundSource() { return net.minecraft.sounds.SoundSource.NEUTRAL; }
@@ -202,9 +202,10 @@ public abstract class Entity {
         double dz = level.collide(this, box, 2, delta.f_82481_);
         f_19862_ = dx != delta.f_82479_ || dz != delta.f_82481_;
         boolean landed = delta.f_82480_ < 0 && dy != delta.f_82480_;
-        onGround = landed;
+        // A move with no vertical part leaves the ground contact as it was.
+        if (delta.f_82480_ != 0) onGround = landed;
         if (dy < 0) f_19789_ -= (float) dy;
-        m_6034_(x + dx, y + dy, z + dz);
+        place(x + dx, y + dy, z + dz);
         if (landed) { checkFall(f_19789_); f_19789_ = 0; }
         if (dy != delta.f_82480_) deltaMovement = new Vec3(deltaMovement.f_82479_, 0, deltaMovement.f_82481_);
         if (dx != delta.f_82479_) deltaMovement = new Vec3(0, deltaMovement.f_82480_, deltaMovement.f_82481_);

@@ -47,7 +47,7 @@ public class EntityType<T extends Entity> {
     public int trackingRange() { return trackingRange * 16; }
     public String descriptionId() {
         var key = ForgeRegistries.ENTITY_TYPES.getKey(this);
-        return key == null ? "entity." + name.replace(':', '.') : "entity." + key.m_135827_() + "." + key.m_135815_();
+        return key == null ? "entity." + name.replace(':', '.') : "entity." + key.namespace() + "." + key.path();
     }
     @Override public String toString() { return name; }
 

@@ -2,10 +2,5 @@
 package net.minecraft.world.entity;
 
 public enum EquipmentSlot {
-    MAINHAND(true), OFFHAND(true), FEET(false), LEGS(false), CHEST(false), HEAD(false);
-
-    private final boolean hand;
-
-    EquipmentSlot(boolean hand) { this.hand = hand; }
-    public boolean isHand() { return hand; }
+    MAINHAND, OFFHAND, FEET, LEGS, CHEST, HEAD
 }

@@ -39,7 +39,6 @@ public abstract class Mob extends LivingEntity {
     public LookControl m_21563_() { return lookControl; }
     public boolean m_21525_() { return false; }
     public void m_21530_() { persistenceRequired = true; }
-    public boolean isPersistenceRequired() { return persistenceRequired; }
     public void m_21409_(EquipmentSlot slot, float chance) { dropChances.put(slot, chance); }
     public void m_21446_(BlockPos center, int radius) { restrictCenter = center; restrictRadius = radius; }
     public boolean isWithinRestriction() { return restrictRadius < 0 || restrictCenter.m_123331_(m_20183_()) < restrictRadius * restrictRadius; }

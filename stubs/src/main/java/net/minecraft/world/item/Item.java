@@ -45,7 +45,7 @@ public class Item implements ItemLike {
     public Rarity rarity() { return rarity; }
     public String descriptionId() {
         var key = ForgeRegistries.ITEMS.getKey(this);
-        return key == null ? "item.unregistered" : "item." + key.m_135827_() + "." + key.m_135815_();
+        return key == null ? "item.unregistered" : "item." + key.namespace() + "." + key.path();
     }
     public Component name() { return Component.m_237115_(descriptionId()); }
     public int m_8105_(ItemStack stack) { return 0; }

@@ -54,7 +54,7 @@ public abstract class Level implements LevelAccessor {
         public Data(GameRules rules, int surface) { this.rules = rules; this.surface = surface; }
         BlockState terrain(BlockPos pos) {
             int y = pos.m_123342_();
-            return (y > surface ? Blocks.f_50016_ : y == surface ? Blocks.f_50440_ : y > surface - 4 ? Blocks.f_50493_ : Blocks.f_50069_).m_49966_();
+            return (y > surface ? Blocks.f_50016_ : y == surface ? Blocks.f_50440_ : y > surface - 4 ? Blocks.f_50493_ : Blocks.STONE).m_49966_();
         }
     }
 

@@ -24,7 +24,6 @@ public class Vec3 implements Position {
     public double length() { return Math.sqrt(m_82556_()); }
     public Vec3 m_82541_() { double l = length(); return l < 1.0E-4 ? f_82478_ : m_82490_(1 / l); }
     public double m_82557_(Vec3 o) { return m_82546_(o).m_82556_(); }
-    public double distanceTo(Vec3 o) { return Math.sqrt(m_82557_(o)); }
     public Vec3 m_165921_(Vec3 o, double t) { return new Vec3(f_82479_ + (o.f_82479_ - f_82479_) * t, f_82480_ + (o.f_82480_ - f_82480_) * t, f_82481_ + (o.f_82481_ - f_82481_) * t); }
     /** Rotates about the y axis by the angle in radians. */
     public Vec3 m_82524_(float a) {

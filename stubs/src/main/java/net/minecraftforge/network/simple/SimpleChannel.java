@@ -8,11 +8,9 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
-import java.util.function.Predicate;
 import java.util.function.Supplier;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
@@ -22,17 +20,8 @@ public class SimpleChannel {
     private record Message<M>(int id, BiConsumer<M, FriendlyByteBuf> encoder, Function<FriendlyByteBuf, M> decoder,
             BiConsumer<M, Supplier<NetworkEvent.Context>> handler, Optional<NetworkDirection> direction) {}
 
-    private final ResourceLocation name;
-    private final String version;
-    private final Predicate<String> clientAccepts, serverAccepts;
     private final Map<Class<?>, Message<?>> messages = new HashMap<>();
 
-    public SimpleChannel(ResourceLocation name, String version, Predicate<String> clientAccepts, Predicate<String> serverAccepts) {
-        this.name = name; this.version = version; this.clientAccepts = clientAccepts; this.serverAccepts = serverAccepts;
-    }
-    public ResourceLocation name() { return name; }
-    /** Whether a client and a server of this build agree on the channel version. */
-    public boolean versionsMatch() { return clientAccepts.test(version) && serverAccepts.test(version); }
     public Map<Class<?>, Integer> ids() {
         Map<Class<?>, Integer> ids = new HashMap<>();
         messages.forEach((type, m) -> ids.put(type, m.id()));
@@ -71,7 +60,7 @@ public class SimpleChannel {
         Message<M> received = (Message<M>) messages.values().stream().filter(m -> m.id() == id).findFirst().orElseThrow();
         if (received.direction().isPresent() && received.direction().get() != direction) return;
         M decoded = received.decoder().apply(buffer);
-        NetworkEvent.Context context = new NetworkEvent.Context(direction, sender);
+        NetworkEvent.Context context = new NetworkEvent.Context(sender);
         received.handler().accept(decoded, () -> context);
     }
 }

@@ -22,7 +22,7 @@ public abstract class AbstractArrow extends Projectile {
     protected AbstractArrow(EntityType<? extends AbstractArrow> type, LivingEntity owner, Level level) {
         this(type, level);
         setOwner(owner);
-        if (owner != null) m_6034_(owner.m_20185_(), owner.m_20188_() - 0.1, owner.m_20189_());
+        if (owner != null) setPos(owner.m_20185_(), owner.m_20188_() - 0.1, owner.m_20189_());
     }
     protected abstract ItemStack m_7941_();
     public boolean inGround() { return inGround; }

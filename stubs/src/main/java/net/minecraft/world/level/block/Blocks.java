@@ -17,7 +17,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 public class Blocks {
     public static final Block f_50016_ = register("air", new Block(Properties.of().air()));
-    public static final Block f_50069_ = register("stone", new Block(Properties.of().m_60913_(1.5F, 6)));
+    public static final Block STONE = register("stone", new Block(Properties.of().m_60913_(1.5F, 6)));
     public static final Block f_50493_ = register("dirt", new Block(Properties.of().m_60978_(0.5F)));
     public static final Block f_50440_ = register("grass_block", new Block(Properties.of().m_60978_(0.6F)));
     public static final Block f_50546_ = register("coarse_dirt", new Block(Properties.of().m_60978_(0.5F)));
@@ -66,6 +66,6 @@ public class Blocks {
 
     static {
         BlockTags.f_144274_.add(f_50493_, f_50440_, f_50546_);
-        BlockTags.f_13061_.add(f_50069_, f_152559_);
+        BlockTags.f_13061_.add(STONE, f_152559_);
     }
 }

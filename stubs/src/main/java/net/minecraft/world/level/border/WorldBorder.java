@@ -6,9 +6,8 @@ import net.minecraft.world.phys.AABB;
 
 /** A square border centred on 0, 0. */
 public class WorldBorder {
-    private double size = 59999968;
+    private final double size = 59999968;
 
-    public void setSize(double size) { this.size = size; }
     public boolean m_61937_(BlockPos pos) { return Math.abs(pos.m_123341_() + 0.5) < size / 2 && Math.abs(pos.m_123343_() + 0.5) < size / 2; }
     public boolean m_61935_(AABB box) { return box.f_82291_ > -size / 2 && box.f_82288_ < size / 2 && box.f_82293_ > -size / 2 && box.f_82290_ < size / 2; }
 }

@@ -22,6 +22,8 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         f_169604_ = Component.m_237115_("container.inventory");
     }
     public T menu() { return f_97732_; }
+    /** A menu screen leaves the game running. */
+    @Override public boolean m_7043_() { return false; }
     public int getGuiLeft() { return f_97735_; }
     public int getGuiTop() { return f_97736_; }
     @Override protected void m_7856_() {

@@ -32,7 +32,7 @@ public class HumanoidArmorLayer<T extends LivingEntity, M extends HumanoidModel<
             for (int i = 0; i < base.parts().size(); i++) base.parts().get(i).m_104315_(m_117386_().parts().get(i));
             base.m_8009_(false);
             for (ModelPart part : switch (slot) {
-                case HEAD -> List.of(base.f_102808_, base.f_102809_);
+                case HEAD -> List.of(base.f_102808_, base.hat);
                 case CHEST -> List.of(base.f_102810_, base.f_102811_, base.f_102812_);
                 case LEGS -> List.of(base.f_102810_, base.f_102813_, base.f_102814_);
                 default -> List.of(base.f_102813_, base.f_102814_);

@@ -27,7 +27,7 @@ public class ItemInHandLayer<T extends LivingEntity, M extends EntityModel<T>> e
         pose.m_85836_();
         model.m_6002_(arm, pose);
         var key = ForgeRegistries.ITEMS.getKey(stack.m_41720_());
-        VertexConsumer consumer = buffers.m_6299_(RenderType.m_110458_(new ResourceLocation(key.m_135827_(), "textures/item/" + key.m_135815_() + ".png")));
+        VertexConsumer consumer = buffers.m_6299_(RenderType.m_110458_(new ResourceLocation(key.namespace(), "textures/item/" + key.path() + ".png")));
         var p = pose.m_85850_().m_252922_();
         float[][] corners = {{-0.25F, 0.5F}, {0.25F, 0.5F}, {0.25F, 1.0F}, {-0.25F, 1.0F}};
         for (float[] c : corners) consumer.m_252986_(p, c[0], c[1], -0.1F).m_6122_(255, 255, 255, 255).m_7421_(c[0] + 0.25F, c[1] - 0.5F).m_85969_(light).m_5752_();

@@ -10,23 +10,19 @@ public class AttributeInstance {
     private final Attribute attribute;
     private double base;
     private final Map<UUID, AttributeModifier> modifiers = new LinkedHashMap<>();
-    private final Map<UUID, Boolean> permanent = new LinkedHashMap<>();
 
     public AttributeInstance(Attribute attribute, double base) { this.attribute = attribute; this.base = base; }
     public Attribute attribute() { return attribute; }
     public double m_22115_() { return base; }
     public void m_22100_(double base) { this.base = base; }
     public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }
-    public void m_22118_(AttributeModifier modifier) { add(modifier, false); }
-    public void m_22125_(AttributeModifier modifier) { add(modifier, true); }
-    private void add(AttributeModifier modifier, boolean keep) {
+    /** Entities are not saved with their attributes here, so transient and permanent modifiers are alike. */
+    public void m_22118_(AttributeModifier modifier) { m_22125_(modifier); }
+    public void m_22125_(AttributeModifier modifier) {
         if (modifiers.containsKey(modifier.id())) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
         modifiers.put(modifier.id(), modifier);
-        permanent.put(modifier.id(), keep);
     }
-    public void m_22120_(UUID id) { modifiers.remove(id); permanent.remove(id); }
-    /** Only permanent modifiers are saved with the entity. */
-    public boolean isPermanent(UUID id) { return permanent.getOrDefault(id, false); }
+    public void m_22120_(UUID id) { modifiers.remove(id); }
     public Iterable<AttributeModifier> modifiers() { return modifiers.values(); }
     public double value() {
         double value = base;

@@ -11,7 +11,6 @@ public class LookControl {
 
     public LookControl(Mob mob) { this.mob = mob; }
     public void m_24960_(Entity entity, float yMax, float xMax) { lookAt = entity; }
-    public Entity lookingAt() { return lookAt; }
     public void tick() {
         if (lookAt == null) return;
         double dx = lookAt.m_20185_() - mob.m_20185_(), dz = lookAt.m_20189_() - mob.m_20189_();

@@ -17,7 +17,6 @@ public class GoalSelector {
         boolean running;
 
         WrappedGoal(int priority, Goal goal) { this.priority = priority; this.goal = goal; }
-        public boolean isRunning() { return running; }
     }
 
     private final List<WrappedGoal> goals = new ArrayList<>();

@@ -22,7 +22,6 @@ public class BlockEntity {
     public BlockState m_58900_() { return blockState; }
     public void setBlockState(BlockState state) { blockState = state; }
     public void m_6596_() { changed = true; }
-    public boolean isChanged() { return changed; }
     protected void m_183515_(CompoundTag tag) {}
     public void m_142466_(CompoundTag tag) {}
     /** The block entity's data, as the host saves it. */

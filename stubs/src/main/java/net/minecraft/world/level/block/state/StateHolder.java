@@ -11,7 +11,6 @@ public abstract class StateHolder<O, S> {
     StateDefinition<O, ?> definition;
 
     protected StateHolder(O owner, Map<Property<?>, Comparable<?>> values) { this.owner = owner; this.values = values; }
-    public boolean hasProperty(Property<?> property) { return values.containsKey(property); }
     @SuppressWarnings("unchecked")
     public <T extends Comparable<T>> T m_61143_(Property<T> property) {
         Comparable<?> value = values.get(property);
