@@ -13,69 +13,53 @@ import org.junit.jupiter.api.Test;
 
 /** Job 6: the power keys 0-5 with their locks, costs, cooldowns and refusals. */
 class AbilitiesTest {
-    /** A vampire of the given level at night (no sun burn), on the ground with full blood. */
-    private static ServerPlayer vampire(String name, int level) {
-        ServerPlayer p = Host.vampire(name);
-        p.m_284548_().data().dayTime = 18000;
-        p.m_20095_();
-        VampireMod.data(p).m_128405_("BloodXp", VampireProgression.threshold(level));
-        Host.ticks(1);
-        return p;
-    }
-
-    /** Presses the power key and runs the tick that sends it. */
-    private static void press(String key) {
-        Host.client().pressKey("key.elvynvampire." + key);
-        Host.ticks(1);
-    }
-
     private static int blood() { return VampireHud.snapshot.blood(); }
 
     @Test
     void dashKeyLaunchesTheVampireAlongItsLook() {
-        ServerPlayer p = vampire("Dasher", 2);
+        ServerPlayer p = Host.vampire("Dasher", 2);
         p.m_146922_(-90);
         int before = blood();
-        press("dash");
+        Host.power("dash");
         assertEquals("Dash! (-15 blood)", Host.lastMessage(p));
         assertEquals(before - 15, blood());
         Host.ticks(5);
         assertTrue(p.m_20185_() > 4, "dashed along +x: " + p.m_20182_());
         assertEquals(0.5, p.m_20189_(), 1.0E-6);
-        press("dash");
+        Host.power("dash");
         assertEquals("Ready again in 6 s.", Host.lastMessage(p));
         assertEquals(before - 15, blood());
     }
 
     @Test
     void healStatusAndAutoBloodKeys() {
-        ServerPlayer p = vampire("Healer", 3);
+        ServerPlayer p = Host.vampire("Healer", 3);
         p.m_21153_(20);
-        press("heal");
+        Host.power("heal");
         assertEquals("Healed. (-20 blood)", Host.lastMessage(p));
         assertEquals(26, p.m_21223_());
-        press("auto");
+        Host.power("auto");
         assertTrue(Host.lastMessage(p).startsWith("Auto-drink on"));
         assertTrue(VampireHud.snapshot.autoBlood());
         Host.ticks(10);
-        press("status");
+        Host.power("status");
         assertEquals("Level 3 (0/100 to the next) | Blood " + blood() + "/100 | Dash ready in 0 s | Heal ready in 15 s",
                 Host.lastMessage(p));
         Host.ticks(20);
-        press("auto");
+        Host.power("auto");
         assertEquals("Auto-drink off.", Host.lastMessage(p));
     }
 
     @Test
     void senseMarksWoundedPreyAndShowsItsBloodTrailForFiveSeconds() {
-        ServerPlayer p = vampire("Senser", 4);
+        ServerPlayer p = Host.vampire("Senser", 4);
         var level = p.m_284548_();
         var prey = EntityType.VILLAGER.m_20615_(level);
         prey.m_7678_(6.5, 64, 0.5, 0, 0);
         level.m_7967_(prey);
         prey.m_6469_(level.damageSources().fall(), 4);
         Host.ticks(20);
-        press("sense");
+        Host.power("sense");
         assertEquals("Prey sensed and marked. (-10 blood)", Host.lastMessage(p));
         assertTrue(prey.m_21023_(MobEffects.f_19619_), "prey glows");
         int seen = level.particles.size();
@@ -91,9 +75,9 @@ class AbilitiesTest {
 
     @Test
     void shieldScalesDamageDownUntilItEnds() {
-        ServerPlayer p = vampire("Shielder", 5);
+        ServerPlayer p = Host.vampire("Shielder", 5);
         p.m_21153_(40);
-        press("shield");
+        Host.power("shield");
         assertEquals("Blood shield raised: damage taken is reduced. (-25 blood)", Host.lastMessage(p));
         p.m_6469_(p.m_269291_().fall(), 10);
         assertEquals(34, p.m_21223_(), 1.0E-4);
@@ -109,40 +93,40 @@ class AbilitiesTest {
     @Test
     void powersRefuseWithoutVampirismLevelBloodPreyOrFooting() {
         ServerPlayer human = Host.world("Human");
-        press("dash");
+        Host.power("dash");
         assertEquals("Only vampires can do that.", Host.lastMessage(human));
 
-        ServerPlayer p = vampire("Refused", 4);
+        ServerPlayer p = Host.vampire("Refused", 4);
         int before = blood();
-        press("shield");
+        Host.power("shield");
         assertEquals("Requires vampire level 5.", Host.lastMessage(p));
-        press("sense");
+        Host.power("sense");
         assertEquals("No prey with blood nearby.", Host.lastMessage(p));
         p.m_21153_(p.m_21233_());
-        press("heal");
+        Host.power("heal");
         assertEquals("Your health is already full.", Host.lastMessage(p));
         assertEquals(before, blood());
         p.getPersistentData().m_128356_("VrakhirSnareUntil", p.m_9236_().m_46467_() + 80);
-        press("dash");
+        Host.power("dash");
         assertEquals("You are caught in a hunter trap!", Host.lastMessage(p));
         p.getPersistentData().m_128473_("VrakhirSnareUntil");
         p.setPos(0.5, 70, 0.5);
-        press("dash");
+        Host.power("dash");
         assertEquals("You must stand on the ground to dash.", Host.lastMessage(p));
         VampireMod.data(p).m_128405_("Blood", 14);
-        press("dash");
+        Host.power("dash");
         assertEquals("Needs 15 blood.", Host.lastMessage(p));
     }
 
     @Test
     void ringOfTheThirdBranchShortensCooldowns() {
-        ServerPlayer p = vampire("Ringed", 5);
+        ServerPlayer p = Host.vampire("Ringed", 5);
         ItemStack ring = new ItemStack(VampireMod.DAYLIGHT_RING.get());
         ring.m_41784_().m_128405_("VrakhirRingBranch", 3);
         ring.m_41784_().m_128405_("VrakhirRingRank", 3);
         RingEquipment.inventory(p).m_6836_(0, ring);
-        press("shield");
-        press("shield");
+        Host.power("shield");
+        Host.power("shield");
         // 400 ticks less 30% is 280: 14 s after one tick, not 20 s.
         assertEquals("Ready again in 14 s.", Host.lastMessage(p));
     }

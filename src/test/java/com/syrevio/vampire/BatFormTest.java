@@ -16,21 +16,6 @@ import org.junit.jupiter.api.Test;
 
 /** Job 7: bat form from the bat key (or the bat screen) to its exit. */
 class BatFormTest {
-    /** A vampire of the given level at night (no sun burn), on the ground with full blood. */
-    private static ServerPlayer vampire(String name, int level) {
-        ServerPlayer p = Host.vampire(name);
-        p.m_284548_().data().dayTime = 18000;
-        p.m_20095_();
-        VampireMod.data(p).m_128405_("BloodXp", VampireProgression.threshold(level));
-        Host.ticks(1);
-        return p;
-    }
-
-    private static void press(String key) {
-        Host.client().pressKey("key.elvynvampire." + key);
-        Host.ticks(1);
-    }
-
     /** How many vertices the local client's frame draws with the texture (the bat's or the default skin). */
     private static long drawn(String texture) {
         return Host.client().renderFrame(0, 0, 0).world().buffers.entrySet().stream()
@@ -40,11 +25,11 @@ class BatFormTest {
 
     @Test
     void batKeyMakesAFlyingBatThatDrainsBloodAndTheBatScreenEndsIt() {
-        ServerPlayer p = vampire("Flier", 8);
+        ServerPlayer p = Host.vampire("Flier", 8);
         VampireMod.data(p).m_128405_("TalentRanks", 2 << 18);
         Minecraft mc = Host.client();
         int blood = VampireHud.snapshot.blood();
-        press("bat");
+        Host.power("bat");
         assertEquals("You take bat form.", Host.lastMessage(p));
         assertTrue(p.m_150110_().f_35935_);
         assertEquals(0.066F, p.m_150110_().m_35942_(), 1.0E-6, "Bat Speed at rank 2");
@@ -67,26 +52,26 @@ class BatFormTest {
 
     @Test
     void batFormNeedsLevelBloodFootingAndNoSnareAndEndsWithoutBlood() {
-        ServerPlayer p = vampire("Grounded", 7);
-        press("bat");
+        ServerPlayer p = Host.vampire("Grounded", 7);
+        Host.power("bat");
         assertEquals("Bat form requires vampire level 8.", Host.lastMessage(p));
         VampireMod.data(p).m_128405_("BloodXp", VampireProgression.threshold(8));
         VampireMod.data(p).m_128405_("Blood", 0);
-        press("bat");
+        Host.power("bat");
         assertEquals("You need blood to take bat form.", Host.lastMessage(p));
         VampireMod.data(p).m_128405_("Blood", 1);
         p.getPersistentData().m_128356_("VrakhirSnareUntil", p.m_9236_().m_46467_() + 80);
-        press("bat");
+        Host.power("bat");
         assertEquals("You are caught in a hunter trap!", Host.lastMessage(p));
         p.getPersistentData().m_128473_("VrakhirSnareUntil");
         p.setPos(0.5, 70, 0.5);
-        press("bat");
+        Host.power("bat");
         assertTrue(Host.lastMessage(p).startsWith("Stand on solid ground"));
         assertFalse(BatForm.active(p));
 
         Host.ticks(40);
-        press("bat");
-        press("bat");
+        Host.power("bat");
+        Host.power("bat");
         assertTrue(BatForm.active(p), "no switch back within 20 ticks");
         Host.ticks(60);
         assertFalse(BatForm.active(p), "the last drop of blood ends the form");
@@ -94,12 +79,12 @@ class BatFormTest {
 
     @Test
     void aBatCannotAttackUseOrBreakAndLandsSoftlyAfterLeavingInTheAir() {
-        ServerPlayer p = vampire("Harmless", 8);
+        ServerPlayer p = Host.vampire("Harmless", 8);
         var level = p.m_284548_();
         var villager = EntityType.VILLAGER.m_20615_(level);
         villager.m_7678_(1.5, 64, 0.5, 0, 0);
         level.m_7967_(villager);
-        press("bat");
+        Host.power("bat");
         p.attack(villager);
         assertEquals(villager.m_21233_(), villager.m_21223_());
         Host.hold(p, VampireMod.BOTTLE.get(), 1);
@@ -114,7 +99,7 @@ class BatFormTest {
         Host.ticks(20);
         assertEquals(health, p.m_21223_(), "a 16-block drop in one tick");
         p.setPos(0.5, 80, 0.5);
-        press("bat");
+        Host.power("bat");
         assertFalse(BatForm.active(p));
         Host.ticks(200);
         assertTrue(p.m_20096_() && p.m_20186_() < 64.1, "landed: " + p.m_20182_());
@@ -123,16 +108,16 @@ class BatFormTest {
 
     @Test
     void leavingNeedsRoomAndTravelWaitsForIt() {
-        ServerPlayer p = vampire("Cornered", 8);
+        ServerPlayer p = Host.vampire("Cornered", 8);
         var level = p.m_284548_();
-        press("bat");
+        Host.power("bat");
         // Walled in: a bat-sized hole with no standing room within reach, nor above the start.
         for (BlockPos pos : BlockPos.m_121940_(new BlockPos(-3, 64, -3), new BlockPos(3, 73, 3)))
             if (pos.m_123341_() != 0 || pos.m_123342_() != 64 || pos.m_123343_() != 0)
                 level.m_7731_(pos.m_7949_(), Blocks.STONE.m_49966_(), 3);
         Host.ticks(20);
         while (p.f_19797_ % 40 != 39) Host.ticks(1);
-        press("bat");
+        Host.power("bat");
         assertEquals("No room here to leave bat form.", Host.lastMessage(p));
         assertTrue(BatForm.active(p));
         var server = Host.server();
@@ -141,7 +126,7 @@ class BatFormTest {
 
         level.m_7731_(new BlockPos(1, 64, 0), Blocks.f_50016_.m_49966_(), 3);
         level.m_7731_(new BlockPos(1, 65, 0), Blocks.f_50016_.m_49966_(), 3);
-        press("bat");
+        Host.power("bat");
         assertFalse(BatForm.active(p));
         assertEquals(1.5, p.m_20185_(), 1.0E-6);
         assertEquals(64, p.m_20186_(), 1.0E-6);
@@ -149,10 +134,10 @@ class BatFormTest {
 
     @Test
     void watchersSeeTheBatUntilItsDeathRestoresThePlayer() {
-        ServerPlayer bat = vampire("Watched", 8);
+        ServerPlayer bat = Host.vampire("Watched", 8);
         ServerPlayer near = Host.server().m_6846_().join("Near", UUID.randomUUID());
         Host.ticks(1);
-        press("bat");
+        Host.power("bat");
         assertTrue(near.f_8906_.sent.contains(new VampireNetwork.BatState(bat.m_20148_(), true)));
         // A client that starts watching later is told on tracking.
         ServerPlayer watcher = Host.client().join("Watcher");

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
@@ -14,13 +13,6 @@ import org.junit.jupiter.api.Test;
 /** Job 15: the blood altar cycles its branch and upgrades a daylight ring for bottles and material. */
 class BloodAltarTest {
     private static final BlockPos ALTAR = new BlockPos(2, 64, 0);
-
-    private static int count(ServerPlayer player, Item item) {
-        int n = 0;
-        for (int i = 0; i < player.m_150109_().m_6643_(); i++)
-            if (player.m_150109_().m_8020_(i).m_150930_(item)) n += player.m_150109_().m_8020_(i).m_41613_();
-        return n;
-    }
 
     private static ServerPlayer atAltar(String name) {
         var player = Host.vampire(name);
@@ -57,9 +49,9 @@ class BloodAltarTest {
         player.m_150109_().m_36054_(new ItemStack(Items.f_151049_, 1));
         assertEquals("Ring upgraded to rank 1.", use(player));
         assertEquals(1, RingUpgrades.rank(player.m_21205_(), 1));
-        assertEquals(1, count(player, VampireMod.BOTTLE.get()));
-        assertEquals(0, count(player, Items.f_151049_));
-        assertEquals(4, count(player, Items.f_42590_));
+        assertEquals(1, Host.count(player, VampireMod.BOTTLE.get()));
+        assertEquals(0, Host.count(player, Items.f_151049_));
+        assertEquals(4, Host.count(player, Items.f_42590_));
     }
 
     @Test
@@ -80,7 +72,7 @@ class BloodAltarTest {
         player.m_150109_().m_36054_(new ItemStack(VampireMod.BOTTLE.get(), 7));
         player.m_150109_().m_36054_(new ItemStack(Items.f_151049_, 2));
         assertEquals("Sunlight path: rank 2 costs 8 Blood Bottles and 2 Amethyst Shard. Sneak-use to change path.", use(player));
-        assertEquals(7, count(player, VampireMod.BOTTLE.get()));
+        assertEquals(7, Host.count(player, VampireMod.BOTTLE.get()));
         assertEquals(1, RingUpgrades.rank(player.m_21205_(), 1));
         // With an empty hand the worn ring is the one upgraded.
         player.m_150109_().m_36054_(new ItemStack(VampireMod.BOTTLE.get(), 1));
@@ -88,6 +80,6 @@ class BloodAltarTest {
         player.setItemInHand(MAIN_HAND, ItemStack.f_41583_);
         assertEquals("Ring upgraded to rank 2.", use(player));
         assertEquals(2, RingUpgrades.rank(RingEquipment.equipped(player), 1));
-        assertEquals(0, count(player, VampireMod.BOTTLE.get()));
+        assertEquals(0, Host.count(player, VampireMod.BOTTLE.get()));
     }
 }

@@ -25,8 +25,6 @@ class BloodOverTimeTest {
         return player;
     }
 
-    private static int blood(ServerPlayer player) { return VampireMod.data(player).m_128451_("Blood"); }
-
     private static int count(ServerPlayer player, Item item) {
         int count = 0;
         for (int slot = 0; slot < player.m_150109_().m_6643_(); slot++)
@@ -45,15 +43,15 @@ class BloodOverTimeTest {
     void bloodDrainsEveryThirtySecondsAndEveryFiveSecondsOfSprint() {
         ServerPlayer player = nightVampire("Drained");
         Host.ticks(580);
-        assertEquals(100, blood(player));
+        assertEquals(100, Host.blood(player));
         Host.ticks(20);
-        assertEquals(99, blood(player));
+        assertEquals(99, Host.blood(player));
 
         player.m_6858_(true);
         Host.ticks(99);
-        assertEquals(99, blood(player));
+        assertEquals(99, Host.blood(player));
         Host.ticks(1);
-        assertEquals(98, blood(player));
+        assertEquals(98, Host.blood(player));
     }
 
     @Test
@@ -62,14 +60,14 @@ class BloodOverTimeTest {
         Host.hold(player, VampireMod.CRIMSON_RELIC.get(), 1);
         Host.use(player);
         Host.ticks(380);
-        assertEquals(100, blood(player));
+        assertEquals(100, Host.blood(player));
         Host.ticks(20);
-        assertEquals(99, blood(player));
+        assertEquals(99, Host.blood(player));
 
         player.setGameMode(GameType.CREATIVE);
         player.m_6858_(true);
         Host.ticks(800);
-        assertEquals(99, blood(player));
+        assertEquals(99, Host.blood(player));
     }
 
     @Test
@@ -109,15 +107,15 @@ class BloodOverTimeTest {
         int glass = count(player, Items.f_42590_);
         VampireMod.data(player).m_128405_("Blood", 10);
         Host.ticks(20);
-        assertEquals(10, blood(player), "auto-drink is off until the key turns it on");
+        assertEquals(10, Host.blood(player), "auto-drink is off until the key turns it on");
 
         Host.client().pressKey("key.elvynvampire.auto");
         VampireMod.data(player).m_128405_("Blood", 11);
         Host.ticks(20);
-        assertEquals(11, blood(player));
+        assertEquals(11, Host.blood(player));
         VampireMod.data(player).m_128405_("Blood", 10);
         Host.ticks(20);
-        assertEquals(50, blood(player));
+        assertEquals(50, Host.blood(player));
         assertEquals(1, count(player, VampireMod.BOTTLE.get()));
         assertEquals(glass + 1, count(player, Items.f_42590_));
         assertEquals("Auto-drink: you drank a Blood Bottle.", Host.lastMessage(player));

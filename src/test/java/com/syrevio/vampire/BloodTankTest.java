@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
@@ -16,13 +15,6 @@ import org.junit.jupiter.api.Test;
 /** Job 14: bottles go into the blood tank and come back out. */
 class BloodTankTest {
     private static final BlockPos TANK = new BlockPos(2, 64, 0);
-
-    private static int count(ServerPlayer player, Item item) {
-        int n = 0;
-        for (int i = 0; i < player.m_150109_().m_6643_(); i++)
-            if (player.m_150109_().m_8020_(i).m_150930_(item)) n += player.m_150109_().m_8020_(i).m_41613_();
-        return n;
-    }
 
     private static int level(ServerPlayer player) { return player.m_9236_().m_8055_(TANK).m_61143_(BloodTankBlock.LEVEL); }
 
@@ -35,8 +27,8 @@ class BloodTankTest {
         Host.hold(player, VampireMod.BOTTLE.get(), 2);
         player.useItemOn(MAIN_HAND, TANK, Direction.UP);
         assertEquals(1, level(player));
-        assertEquals(1, count(player, VampireMod.BOTTLE.get()));
-        assertEquals(1, count(player, Items.f_42590_));
+        assertEquals(1, Host.count(player, VampireMod.BOTTLE.get()));
+        assertEquals(1, Host.count(player, Items.f_42590_));
         Host.hold(player, Items.f_42590_, 1);
         player.useItemOn(MAIN_HAND, TANK, Direction.UP);
         assertEquals(0, level(player));
@@ -54,7 +46,7 @@ class BloodTankTest {
         Host.hold(player, VampireMod.BOTTLE.get(), 1);
         player.useItemOn(MAIN_HAND, TANK, Direction.UP);
         assertEquals(8, level(player));
-        assertEquals(1, count(player, VampireMod.BOTTLE.get()));
+        assertEquals(1, Host.count(player, VampireMod.BOTTLE.get()));
         // Off-hand clicks pass, even with a glass bottle there.
         player.setItemInHand(OFF_HAND, new ItemStack(Items.f_42590_));
         player.useItemOn(OFF_HAND, TANK, Direction.UP);
@@ -64,7 +56,7 @@ class BloodTankTest {
         Host.hold(player, Items.f_42590_, 1);
         player.useItemOn(MAIN_HAND, TANK, Direction.UP);
         assertEquals(0, level(player));
-        assertEquals(1, count(player, Items.f_42590_));
+        assertEquals(1, Host.count(player, Items.f_42590_));
         // In creative the bottle put in is kept, and a drained bottle is still handed out.
         player.setGameMode(GameType.CREATIVE);
         Host.hold(player, VampireMod.BOTTLE.get(), 1);
@@ -75,6 +67,6 @@ class BloodTankTest {
         player.useItemOn(MAIN_HAND, TANK, Direction.UP);
         assertEquals(0, level(player));
         assertEquals(1, player.m_21205_().m_41613_());
-        assertEquals(1, count(player, VampireMod.BOTTLE.get()));
+        assertEquals(1, Host.count(player, VampireMod.BOTTLE.get()));
     }
 }

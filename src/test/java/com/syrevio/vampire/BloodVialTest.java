@@ -3,40 +3,29 @@ package com.syrevio.vampire;
 import static net.minecraft.world.InteractionHand.MAIN_HAND;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.item.Item;
 import org.junit.jupiter.api.Test;
 
 /** Job 13: an empty vial used by a vampire turns 40 blood into a Blood Bottle. */
 class BloodVialTest {
-    private static int count(ServerPlayer player, Item item) {
-        int n = 0;
-        for (int i = 0; i < player.m_150109_().m_6643_(); i++)
-            if (player.m_150109_().m_8020_(i).m_150930_(item)) n += player.m_150109_().m_8020_(i).m_41613_();
-        return n;
-    }
-
-    private static int blood(ServerPlayer player) { return VampireMod.data(player).m_128451_("Blood"); }
-
     @Test
     void vialFillsABottleWithFortyBlood() {
         var player = Host.vampire("VialFiller");
         VampireMod.data(player).m_128405_("Blood", 100);
         Host.hold(player, VampireMod.EMPTY_VIAL.get(), 2);
         player.useItem(MAIN_HAND);
-        assertEquals(60, blood(player));
+        assertEquals(60, Host.blood(player));
         assertEquals(1, player.m_21205_().m_41613_());
-        assertEquals(1, count(player, VampireMod.BOTTLE.get()));
+        assertEquals(1, Host.count(player, VampireMod.BOTTLE.get()));
         assertEquals("You filled a Blood Bottle with 40 of your blood.", Host.lastMessage(player));
         // The vial rests 20 ticks; then the last vial becomes the bottle in hand.
         player.useItem(MAIN_HAND);
-        assertEquals(60, blood(player));
+        assertEquals(60, Host.blood(player));
         Host.ticks(20);
         VampireMod.data(player).m_128405_("Blood", 60);
         player.useItem(MAIN_HAND);
-        assertEquals(20, blood(player));
+        assertEquals(20, Host.blood(player));
         assertEquals(VampireMod.BOTTLE.get(), player.m_21205_().m_41720_());
-        assertEquals(2, count(player, VampireMod.BOTTLE.get()));
+        assertEquals(2, Host.count(player, VampireMod.BOTTLE.get()));
     }
 
     @Test
@@ -52,7 +41,7 @@ class BloodVialTest {
         Host.hold(vampire, VampireMod.EMPTY_VIAL.get(), 1);
         vampire.useItem(MAIN_HAND);
         assertEquals("You need at least 40 blood to fill a vial.", Host.lastMessage(vampire));
-        assertEquals(39, blood(vampire));
-        assertEquals(0, count(vampire, VampireMod.BOTTLE.get()));
+        assertEquals(39, Host.blood(vampire));
+        assertEquals(0, Host.count(vampire, VampireMod.BOTTLE.get()));
     }
 }

@@ -1,9 +1,7 @@
 package com.syrevio.vampire;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -11,15 +9,6 @@ import org.junit.jupiter.api.Test;
 
 /** Job 22: clans picked on the society screen, the switch rules and the clan bonuses. */
 class ClanTest {
-    /** Draws a frame (buttons update their state when drawn), then clicks the button whose label starts with the key's text. */
-    private static void press(String key) {
-        var mc = Host.client();
-        mc.renderFrame(0, 0, 0);
-        String text = Component.m_237115_(key).getString();
-        var button = mc.f_91080_.widgets().stream().filter(w -> w.m_6035_().getString().startsWith(text)).findFirst().orElseThrow();
-        mc.click(button.m_252754_() + 1, button.m_252907_() + 1);
-    }
-
     private static void request(int clan) { VampireNetwork.CHANNEL.sendToServer(new VampireNetwork.ClanRequest(clan)); }
 
     @Test
@@ -29,9 +18,9 @@ class ClanTest {
         var mc = Host.client();
         mc.pressKey("key.elvynvampire.menu");
         mc.tick();
-        press("society.elvynvampire.title");
-        press("society.elvynvampire.clan2");
-        press("society.elvynvampire.confirm_choice");
+        Host.click("society.elvynvampire.title");
+        Host.click("society.elvynvampire.clan2");
+        Host.click("society.elvynvampire.confirm_choice");
         assertEquals(2, VampireSociety.clan(player));
         assertEquals(100, VampireMod.data(player).m_128451_("Blood"));
         assertEquals("You joined the Stone Clan.", Host.lastMessage(player));

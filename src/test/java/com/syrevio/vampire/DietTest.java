@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.UUID;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -20,23 +19,11 @@ class DietTest {
         return mob;
     }
 
-    private static void feed(ServerPlayer player, LivingEntity target) {
-        Host.hold(player, VampireMod.FANGS.get(), 1);
-        player.interactOn(target, InteractionHand.MAIN_HAND);
-        Host.ticks(60);
-    }
-
-    private static ServerPlayer vampire(String name) {
-        var player = Host.vampire(name);
-        player.m_284548_().data().dayTime = 14000;
-        return player;
-    }
-
     @Test
     void villagerBloodGivesArmourForAMinuteAndTheClientShowsIt() {
-        var player = vampire("Diner");
+        var player = Host.vampire("Diner", 1);
         double armour = player.attributeValue(Attributes.f_22284_);
-        feed(player, spawn(player, EntityType.VILLAGER));
+        Host.feed(player, spawn(player, EntityType.VILLAGER));
         assertEquals(armour + 2, player.attributeValue(Attributes.f_22284_));
         String label = BloodDietClient.label().getString();
         assertTrue(label.matches("Villager blood: 5[6-8] s left"), label);
@@ -48,18 +35,18 @@ class DietTest {
 
     @Test
     void playerBloodGivesAttackAnimalsNothingAndDeathEndsIt() {
-        var player = vampire("Gourmet");
+        var player = Host.vampire("Gourmet", 1);
         double attack = player.attributeValue(Attributes.f_22281_), armour = player.attributeValue(Attributes.f_22284_);
-        feed(player, spawn(player, EntityType.VILLAGER));
+        Host.feed(player, spawn(player, EntityType.VILLAGER));
         var victim = Host.server().m_6846_().join("Victim", UUID.randomUUID());
         victim.setPos(player.m_20185_() + 1, player.m_20186_(), player.m_20189_());
-        feed(player, victim);
+        Host.feed(player, victim);
         assertEquals(attack + 2, player.attributeValue(Attributes.f_22281_));
         assertEquals(armour, player.attributeValue(Attributes.f_22284_));
         assertEquals("Player blood", BloodDietClient.label().getString().split(":")[0]);
-        feed(player, spawn(player, EntityType.f_20549_));
+        Host.feed(player, spawn(player, EntityType.f_20549_));
         assertEquals(attack, player.attributeValue(Attributes.f_22281_));
-        feed(player, spawn(player, EntityType.VILLAGER));
+        Host.feed(player, spawn(player, EntityType.VILLAGER));
         player = Host.dieAndRespawn(player);
         Host.ticks(20);
         assertEquals("No blood bonus", BloodDietClient.label().getString());

@@ -6,27 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Difficulty;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.GameRules;
 import org.junit.jupiter.api.Test;
 
 /** Job 23: hunter heat from feeding on villagers, its decay, and the patrols it sends. */
 class HeatTest {
-    private static <T extends LivingEntity> T spawn(ServerPlayer player, EntityType<T> type, double dx, double dz) {
-        T mob = type.m_20615_(player.m_9236_());
-        mob.m_7678_(player.m_20185_() + dx, player.m_20186_(), player.m_20189_() + dz, 0, 0);
-        player.m_9236_().m_7967_(mob);
-        return mob;
-    }
-
-    private static void feed(ServerPlayer player, LivingEntity target) {
-        Host.hold(player, VampireMod.FANGS.get(), 1);
-        player.interactOn(target, InteractionHand.MAIN_HAND);
-        Host.ticks(60);
-    }
-
     private static ServerPlayer nightVampire(String name) {
         var player = Host.vampire(name);
         player.m_284548_().data().dayTime = 14000;
@@ -42,18 +27,18 @@ class HeatTest {
         var player = nightVampire("Feeder");
         var data = VampireMod.data(player);
         data.m_128405_("HunterHeat", 20);
-        var villager = spawn(player, EntityType.VILLAGER, 1, 0);
-        feed(player, villager);
+        var villager = Host.spawn(player, EntityType.VILLAGER, 1, 0);
+        Host.feed(player, villager);
         assertEquals(30, SocietyScreen.state.heat());
         assertEquals("Your hunter heat rose to 30. Hunter patrols will come for you.", Host.lastMessage(player));
         assertTrue(data.m_128451_("PatrolTicks") > 1100);
-        feed(player, villager);
+        Host.feed(player, villager);
         assertEquals(40, data.m_128451_("HunterHeat"));
-        feed(player, villager);
+        Host.feed(player, villager);
         // The last drop kills: +20, and tier 2 warns again.
         assertEquals(60, data.m_128451_("HunterHeat"));
         assertEquals(2, player.messages.stream().filter(m -> m.getString().startsWith("Your hunter heat")).count());
-        feed(player, spawn(player, EntityType.f_20549_, 1, 0));
+        Host.feed(player, Host.spawn(player, EntityType.f_20549_, 1, 0));
         assertEquals(60, data.m_128451_("HunterHeat"));
     }
 
@@ -66,7 +51,7 @@ class HeatTest {
         assertEquals(14, data.m_128451_("HunterHeat"));
         Host.ticks(100);
         assertEquals(13, data.m_128451_("HunterHeat"));
-        feed(player, spawn(player, EntityType.VILLAGER, 1, 0));
+        Host.feed(player, Host.spawn(player, EntityType.VILLAGER, 1, 0));
         assertEquals(23, data.m_128451_("HunterHeat"));
         Host.ticks(600);
         assertEquals(23, data.m_128451_("HunterHeat"));
@@ -111,7 +96,7 @@ class HeatTest {
         Host.ticks(40);
         Host.server().gameRules().set(GameRules.f_46134_, true);
         assertEquals(0, hunters(player).size());
-        for (int i = 0; i < 7; i++) spawn(player, VampireEntities.HUNTER.get(), 40, i * 2);
+        for (int i = 0; i < 7; i++) Host.spawn(player, VampireEntities.HUNTER.get(), 40, i * 2);
         data.m_128405_("PatrolTicks", 20);
         Host.ticks(40);
         assertEquals(8, hunters(player).size());

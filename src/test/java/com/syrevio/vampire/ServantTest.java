@@ -5,12 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -19,21 +17,6 @@ import org.junit.jupiter.api.Test;
 
 /** Job 25: servants bound with Vampire Blood, their roster, menu, orders, healing, release and gear. */
 class ServantTest {
-    private static void press(String key) {
-        var mc = Host.client();
-        mc.renderFrame(0, 0, 0);
-        String text = Component.m_237115_(key).getString();
-        var button = mc.f_91080_.widgets().stream().filter(w -> w.m_6035_().getString().startsWith(text)).findFirst().orElseThrow();
-        mc.click(button.m_252754_() + 1, button.m_252907_() + 1);
-    }
-
-    private static <T extends LivingEntity> T spawn(ServerPlayer player, EntityType<T> type, double dx, double dz) {
-        T mob = type.m_20615_(player.m_9236_());
-        mob.m_7678_(player.m_20185_() + dx, player.m_20186_(), player.m_20189_() + dz, 0, 0);
-        player.m_9236_().m_7967_(mob);
-        return mob;
-    }
-
     private static ServerPlayer master(String name) {
         var player = Host.vampire(name);
         player.m_284548_().data().dayTime = 14000;
@@ -42,7 +25,7 @@ class ServantTest {
 
     /** A vampire at a quarter of its health, right-clicked with Vampire Blood. */
     private static <T extends VampireEntity> T bind(ServerPlayer player, EntityType<T> type, double dz) {
-        T vampire = spawn(player, type, 2, dz);
+        T vampire = Host.spawn(player, type, 2, dz);
         vampire.m_21153_(vampire.m_21233_() / 4);
         Host.hold(player, VampireMod.BLOOD.get(), 1);
         player.interactOn(vampire, InteractionHand.MAIN_HAND);
@@ -79,7 +62,7 @@ class ServantTest {
     void bindingIsRefusedBeyondItsLimitsAndTheRosterIsSaved() {
         var player = master("Collector");
         var data = VampireMod.data(player);
-        var healthy = spawn(player, VampireEntities.VAMPIRE.get(), 2, 3);
+        var healthy = Host.spawn(player, VampireEntities.VAMPIRE.get(), 2, 3);
         Host.hold(player, VampireMod.BLOOD.get(), 1);
         player.interactOn(healthy, InteractionHand.MAIN_HAND);
         assertFalse(VampireServants.bound(healthy));
@@ -111,9 +94,9 @@ class ServantTest {
         var screen = assertInstanceOf(ServantScreen.class, mc.f_91080_);
         mc.tick();
         assertEquals(12, screen.menu().health());
-        press("servant.elvynvampire.mode2");
+        Host.click("servant.elvynvampire.mode2");
         assertEquals(2, VampireServants.mode(servant));
-        press("servant.elvynvampire.heal");
+        Host.click("servant.elvynvampire.heal");
         assertEquals(20, servant.m_21223_());
         assertTrue(player.m_150109_().m_8020_(1).m_41619_());
         assertTrue(player.m_150109_().m_36063_(new ItemStack(Items.f_42590_)));
@@ -158,17 +141,17 @@ class ServantTest {
         player.setPos(player.m_20185_() + 12, player.m_20186_(), player.m_20189_());
         Host.ticks(40);
         assertTrue(servant.m_20185_() > start + 3);
-        var foe = spawn(player, EntityType.VILLAGER, 0, 2);
+        var foe = Host.spawn(player, EntityType.VILLAGER, 0, 2);
         player.attack(foe);
         Host.ticks(10);
         assertEquals(foe, servant.m_5448_());
         foe.m_146870_();
         openMenu(player, servant);
-        press("servant.elvynvampire.mode2");
+        Host.click("servant.elvynvampire.mode2");
         Host.client().f_91080_.m_7933_(256, 0, 0);
         double stay = servant.m_20185_();
         player.setPos(player.m_20185_() + 8, player.m_20186_(), player.m_20189_());
-        var ignored = spawn(player, EntityType.VILLAGER, -2, 2);
+        var ignored = Host.spawn(player, EntityType.VILLAGER, -2, 2);
         player.attack(ignored);
         Host.ticks(40);
         assertEquals(stay, servant.m_20185_(), 0.5);
@@ -176,9 +159,9 @@ class ServantTest {
         ignored.m_146870_();
         player.setPos(servant.m_20185_() + 2, player.m_20186_(), servant.m_20189_());
         openMenu(player, servant);
-        press("servant.elvynvampire.mode1");
+        Host.click("servant.elvynvampire.mode1");
         Host.client().f_91080_.m_7933_(256, 0, 0);
-        var hunter = spawn(player, VampireEntities.HUNTER.get(), 3, 6);
+        var hunter = Host.spawn(player, VampireEntities.HUNTER.get(), 3, 6);
         // The target search runs at random, one tick in ten on average; the hunter is kept at its
         // spot near the post meanwhile.
         double hx = hunter.m_20185_(), hz = hunter.m_20189_();

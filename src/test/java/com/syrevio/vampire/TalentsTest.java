@@ -11,16 +11,6 @@ import org.junit.jupiter.api.Test;
 class TalentsTest {
     private static final String RESET_DONE = "Talents reset. Your points are returned.";
 
-    /** A vampire of the given level at night (no sun burn) with full blood. */
-    private static ServerPlayer vampire(String name, int level) {
-        ServerPlayer p = Host.vampire(name);
-        p.m_284548_().data().dayTime = 18000;
-        p.m_20095_();
-        VampireMod.data(p).m_128405_("BloodXp", VampireProgression.threshold(level));
-        Host.ticks(1);
-        return p;
-    }
-
     /** Sends the request as the talent screen does; returns the node's rank the client then shows. */
     private static int request(int node) {
         VampireNetwork.CHANNEL.sendToServer(new VampireNetwork.TalentRequest(node));
@@ -30,7 +20,7 @@ class TalentsTest {
 
     @Test
     void talentScreenNodeBuysARankThatQuickensTheSprint() {
-        ServerPlayer p = vampire("Student", 2);
+        ServerPlayer p = Host.vampire("Student", 2);
         Minecraft mc = Host.client();
         mc.m_91152_(new VampireTalentScreen());
         Host.ticks(4);
@@ -55,7 +45,7 @@ class TalentsTest {
         Host.use(human);
         assertEquals("Only a vampire outside bat form can reset talents.", Host.lastMessage(human));
 
-        vampire("Climber", 6);
+        Host.vampire("Climber", 6);
         assertEquals(0, request(1), "parent below rank 2");
         assertEquals(1, request(0));
         assertEquals(2, request(0));
@@ -69,7 +59,7 @@ class TalentsTest {
 
     @Test
     void resetItemOnSneakUseClearsRanksAndCutsTheTalentShieldTime() {
-        ServerPlayer p = vampire("Forgetful", 10);
+        ServerPlayer p = Host.vampire("Forgetful", 10);
         // Shield strength and shield time at rank 2: a level 10 shield lasts 150 ticks, not 110.
         VampireMod.data(p).m_128405_("TalentRanks", 2 << 12 | 2 << 14);
         Host.hold(p, VampireMod.TALENT_RESET.get(), 2);

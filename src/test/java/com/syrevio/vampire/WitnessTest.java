@@ -8,7 +8,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.memory.MemoryModuleType;
 import net.minecraft.world.entity.animal.IronGolem;
 import net.minecraft.world.entity.npc.Villager;
@@ -20,37 +19,23 @@ import org.junit.jupiter.api.Test;
 
 /** Job 26: villagers and iron golems that see a feeding. */
 class WitnessTest {
-    private static <T extends LivingEntity> T spawn(ServerPlayer player, EntityType<T> type, double dx, double dz) {
-        T mob = type.m_20615_(player.m_9236_());
-        mob.m_7678_(player.m_20185_() + dx, player.m_20186_(), player.m_20189_() + dz, 0, 0);
-        player.m_9236_().m_7967_(mob);
-        return mob;
-    }
-
-    /** A vampire at night, feeding on a villager standing just west of it. */
-    private static ServerPlayer vampire(String name) {
-        var player = Host.vampire(name);
-        player.m_284548_().data().dayTime = 14000;
-        return player;
-    }
-
     private static void feed(ServerPlayer player) {
         Host.hold(player, VampireMod.FANGS.get(), 1);
-        player.interactOn(spawn(player, EntityType.VILLAGER, -1, 0), InteractionHand.MAIN_HAND);
+        player.interactOn(Host.spawn(player, EntityType.VILLAGER, -1, 0), InteractionHand.MAIN_HAND);
     }
 
     private static boolean panics(Villager villager) { return villager.m_6274_().activity() == Activity.f_37984_; }
 
     @Test
     void villagersWhoSeeAFeedingPanicRememberTheFeederAndShutDoors() {
-        var player = vampire("Seen");
+        var player = Host.vampire("Seen", 1);
         var level = player.m_284548_();
         var door = new BlockPos(1, 64, 4);
         var open = Blocks.OAK_DOOR.m_49966_().m_61124_(DoorBlock.f_52727_, true);
         level.m_7731_(door, open, 3);
         level.m_7731_(door.m_7494_(), open.m_61124_(DoorBlock.f_52730_, DoubleBlockHalf.UPPER), 3);
-        var witness = spawn(player, EntityType.VILLAGER, 0, 6);
-        var golem = spawn(player, EntityType.IRON_GOLEM, -4, -3);
+        var witness = Host.spawn(player, EntityType.VILLAGER, 0, 6);
+        var golem = Host.spawn(player, EntityType.IRON_GOLEM, -4, -3);
         feed(player);
         assertEquals(Activity.f_37984_, witness.m_6274_().activity());
         assertEquals(player, witness.m_6274_().memory(MemoryModuleType.f_26382_));
@@ -66,16 +51,16 @@ class WitnessTest {
 
     @Test
     void onlyAwakeVillagersInSightAndReachOfAVisibleFeederPanic() {
-        var player = vampire("Unseen");
+        var player = Host.vampire("Unseen", 1);
         var level = player.m_284548_();
         for (int x = -1; x <= 1; x++) for (int y = 64; y <= 66; y++) level.m_7731_(new BlockPos(x, y, -3), Blocks.STONE.m_49966_(), 3);
-        var walled = spawn(player, EntityType.VILLAGER, 0, -5);
-        var far = spawn(player, EntityType.VILLAGER, 0, 13);
-        var asleep = spawn(player, EntityType.VILLAGER, 3, 3);
+        var walled = Host.spawn(player, EntityType.VILLAGER, 0, -5);
+        var far = Host.spawn(player, EntityType.VILLAGER, 0, 13);
+        var asleep = Host.spawn(player, EntityType.VILLAGER, 3, 3);
         asleep.setSleepingPos(asleep.m_20183_());
         feed(player);
         assertFalse(panics(walled) || panics(far) || panics(asleep));
-        var near = spawn(player, EntityType.VILLAGER, 3, -1);
+        var near = Host.spawn(player, EntityType.VILLAGER, 3, -1);
         player.setInvisible(true);
         Host.ticks(60);
         feed(player);
@@ -84,14 +69,14 @@ class WitnessTest {
 
     @Test
     void atMostFourGolemsThatSeeItTurnOnTheFeeder() {
-        var player = vampire("Golems");
-        var built = spawn(player, EntityType.IRON_GOLEM, 4, 0);
+        var player = Host.vampire("Golems", 1);
+        var built = Host.spawn(player, EntityType.IRON_GOLEM, 4, 0);
         built.setPlayerCreated(true);
-        var busy = spawn(player, EntityType.IRON_GOLEM, 4, 3);
-        var other = spawn(player, EntityType.VILLAGER, 6, 6);
+        var busy = Host.spawn(player, EntityType.IRON_GOLEM, 4, 3);
+        var other = Host.spawn(player, EntityType.VILLAGER, 6, 6);
         busy.m_6710_(other);
         IronGolem[] free = new IronGolem[4];
-        for (int i = 0; i < 4; i++) free[i] = spawn(player, EntityType.IRON_GOLEM, -4, i * 3 - 4);
+        for (int i = 0; i < 4; i++) free[i] = Host.spawn(player, EntityType.IRON_GOLEM, -4, i * 3 - 4);
         feed(player);
         assertNull(built.m_5448_());
         assertEquals(other, busy.m_5448_());
