@@ -11,6 +11,7 @@ public class RenderSystem {
 
     public static void enableBlend() { blend = true; }
     public static void disableBlend() { blend = false; }
+    /** The stand-in blends one way only. */
     public static void defaultBlendFunc() {}
     public static void enableCull() { cull = true; }
     public static void disableCull() { cull = false; }

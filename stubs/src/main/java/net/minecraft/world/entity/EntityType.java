@@ -65,6 +65,7 @@ public class EntityType<T extends Entity> {
         public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory, category); }
         public Builder<T> m_20699_(float width, float height) { dimensions = EntityDimensions.m_20395_(width, height); return this; }
         public Builder<T> m_20702_(int range) { trackingRange = range; return this; }
+        /** Clients here take every change at their next tick, so no update interval is kept. */
         public Builder<T> m_20717_(int interval) { return this; }
         public EntityType<T> m_20712_(String name) { return new EntityType<>(factory, category, dimensions, trackingRange, name); }
     }

@@ -22,7 +22,6 @@ public abstract class Mob extends LivingEntity {
     private final LookControl lookControl = new LookControl(this);
     private final Map<EquipmentSlot, Float> dropChances = new EnumMap<>(EquipmentSlot.class);
     private LivingEntity target;
-    private boolean persistenceRequired;
     private BlockPos restrictCenter;
     private int restrictRadius = -1;
 
@@ -38,7 +37,8 @@ public abstract class Mob extends LivingEntity {
     public PathNavigation m_21573_() { return navigation; }
     public LookControl m_21563_() { return lookControl; }
     public boolean m_21525_() { return false; }
-    public void m_21530_() { persistenceRequired = true; }
+    /** The stand-in never despawns mobs, so every mob is already kept. */
+    public void m_21530_() {}
     public void m_21409_(EquipmentSlot slot, float chance) { dropChances.put(slot, chance); }
     public void m_21446_(BlockPos center, int radius) { restrictCenter = center; restrictRadius = radius; }
     public boolean isWithinRestriction() { return restrictRadius < 0 || restrictCenter.m_123331_(m_20183_()) < restrictRadius * restrictRadius; }

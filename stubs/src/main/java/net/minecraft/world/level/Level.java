@@ -249,5 +249,6 @@ public abstract class Level implements LevelAccessor {
         sounds.add(new Sound(except, x, y, z, sound, source, volume, pitch));
     }
     public void m_7106_(ParticleOptions type, double x, double y, double z, double dx, double dy, double dz) { particles.add(new Particle(type, x, y, z, 1)); }
+    /** Only the server runs block ticks; a client view schedules none. */
     public void m_186460_(BlockPos pos, Block block, int delay) {}
 }

@@ -23,6 +23,7 @@ public abstract class AbstractWidget {
     public boolean m_198029_() { return hovered || focused; }
     public void m_257544_(Tooltip tooltip) { this.tooltip = tooltip; }
     public Tooltip tooltip() { return tooltip; }
+    /** Tooltips show at once when drawn, so the delay is not kept. */
     public void m_257427_(int delay) {}
     public boolean isMouseOver(double mx, double my) { return visible && mx >= x && my >= y && mx < x + f_93618_ && my < y + f_93619_; }
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partial) {

@@ -66,6 +66,7 @@ public abstract class Player extends LivingEntity {
     public ItemCooldowns m_36335_() { return cooldowns; }
     public abstract boolean m_7500_();
     @Override public abstract boolean m_5833_();
+    /** The client copy takes the abilities at its next tick (AbstractClientPlayer.syncFrom). */
     public void m_6885_() {}
     public boolean m_7099_(Player other) { return true; }
     @Override public boolean m_6673_(DamageSource source) {
