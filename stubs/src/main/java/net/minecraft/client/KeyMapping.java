@@ -7,13 +7,12 @@ import net.minecraftforge.client.settings.KeyConflictContext;
 
 /** A named key; presses the host queues are consumed one at a time. */
 public class KeyMapping {
-    private final String name, category;
+    private final String name;
     private final int key;
     private int clickCount;
 
-    public KeyMapping(String name, KeyConflictContext context, InputConstants.Type type, int key, String category) { this.name = name; this.key = key; this.category = category; }
+    public KeyMapping(String name, KeyConflictContext context, InputConstants.Type type, int key, String category) { this.name = name; this.key = key; }
     public String name() { return name; }
-    public String category() { return category; }
     public void press() { clickCount++; }
     public boolean m_90859_() {
         if (clickCount == 0) return false;

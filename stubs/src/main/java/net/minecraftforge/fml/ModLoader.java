@@ -24,7 +24,6 @@ import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.event.entity.SpawnPlacementRegisterEvent;
-import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.config.ModConfig;
@@ -142,6 +141,4 @@ public final class ModLoader {
         return classes;
     }
 
-    /** Posts an event on the Forge bus; true when it was canceled. */
-    public static boolean post(Event event) { return MinecraftForge.EVENT_BUS.post(event); }
 }

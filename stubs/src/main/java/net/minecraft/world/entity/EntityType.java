@@ -32,17 +32,16 @@ public class EntityType<T extends Entity> {
     }
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final EntityDimensions dimensions;
     private final int trackingRange;
     private final String name;
 
+    /** The category only matters to natural spawning, which the stand-in does not run, so it is not kept. */
     EntityType(EntityFactory<T> factory, MobCategory category, EntityDimensions dimensions, int trackingRange, String name) {
-        this.factory = factory; this.category = category; this.dimensions = dimensions; this.trackingRange = trackingRange; this.name = name;
+        this.factory = factory; this.dimensions = dimensions; this.trackingRange = trackingRange; this.name = name;
     }
     public T m_20615_(Level level) { return factory.create(this, level); }
     public EntityDimensions dimensions() { return dimensions; }
-    public MobCategory category() { return category; }
     /** The distance in blocks within which players track entities of this type. */
     public int trackingRange() { return trackingRange * 16; }
     public String descriptionId() {

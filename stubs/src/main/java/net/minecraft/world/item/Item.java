@@ -28,21 +28,18 @@ public class Item implements ItemLike {
     /** The item that places each block. */
     public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
     private final int maxStackSize, maxDamage;
-    private final Rarity rarity;
     /** What the client asked of the item through initializeClient. */
     public IClientItemExtensions clientExtensions = IClientItemExtensions.DEFAULT;
 
     public Item(Properties properties) {
         maxStackSize = properties.maxDamage > 0 ? 1 : properties.maxStackSize;
         maxDamage = properties.maxDamage;
-        rarity = properties.rarity;
         if (ModLoader.dist() == Dist.CLIENT) initializeClient(extensions -> clientExtensions = extensions);
     }
     public Item asItem() { return this; }
     public int maxStackSize() { return maxStackSize; }
     public int maxDamage() { return maxDamage; }
     public int getMaxDamage(ItemStack stack) { return maxDamage; }
-    public Rarity rarity() { return rarity; }
     public String descriptionId() {
         var key = ForgeRegistries.ITEMS.getKey(this);
         return key == null ? "item.unregistered" : "item." + key.namespace() + "." + key.path();
@@ -63,10 +60,10 @@ public class Item implements ItemLike {
 
     public static class Properties {
         int maxStackSize = 64, maxDamage;
-        Rarity rarity = Rarity.COMMON;
 
         public Properties m_41487_(int size) { maxStackSize = size; return this; }
         public Properties m_41503_(int damage) { maxDamage = damage; return this; }
-        public Properties m_41497_(Rarity rarity) { this.rarity = rarity; return this; }
+        /** Rarity only colours the name in tooltips, which the stand-in does not draw. */
+        public Properties m_41497_(Rarity rarity) { return this; }
     }
 }

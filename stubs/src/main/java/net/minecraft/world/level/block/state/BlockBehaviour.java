@@ -45,18 +45,18 @@ public abstract class BlockBehaviour {
 
     /** What the host's blocks share: strength, collision, occlusion, air, replaceability and fluid. */
     public static class Properties {
-        public float destroyTime, explosionResistance;
         public boolean hasCollision = true, canOcclude = true, air, replaceable;
         public FluidState fluid = FluidState.EMPTY;
 
         public static Properties of() { return new Properties(); }
         public static Properties m_60926_(BlockBehaviour block) {
             Properties p = new Properties(), o = block.properties;
-            p.destroyTime = o.destroyTime; p.explosionResistance = o.explosionResistance; p.hasCollision = o.hasCollision;
+            p.hasCollision = o.hasCollision;
             p.canOcclude = o.canOcclude; p.air = o.air; p.replaceable = o.replaceable; p.fluid = o.fluid;
             return p;
         }
-        public Properties m_60913_(float destroyTime, float resistance) { this.destroyTime = destroyTime; explosionResistance = resistance; return this; }
+        /** Blocks break at once and nothing explodes in the stand-in, so strength is not kept. */
+        public Properties m_60913_(float destroyTime, float resistance) { return this; }
         public Properties m_60978_(float strength) { return m_60913_(strength, strength); }
         public Properties m_60955_() { canOcclude = false; return this; }
         public Properties noCollision() { hasCollision = false; canOcclude = false; return this; }

@@ -5,9 +5,7 @@ import net.minecraft.world.level.levelgen.feature.configurations.FeatureConfigur
 
 /** A piece of world generation the host places at an origin, with the configuration it is given. */
 public abstract class Feature<FC extends FeatureConfiguration> {
-    private final FC configuration;
-
-    public Feature(FC configuration) { this.configuration = configuration; }
-    public FC configuration() { return configuration; }
+    /** The host passes the configuration with each placement (FeaturePlaceContext), so it is not kept here. */
+    public Feature(FC configuration) {}
     public abstract boolean m_142674_(FeaturePlaceContext<FC> context);
 }
