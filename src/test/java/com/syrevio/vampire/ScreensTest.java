@@ -57,7 +57,7 @@ class ScreensTest {
         ServerPlayer player = vampire("Menu", 5);
         MC.pressKey("key.elvynvampire.menu");
         Host.ticks(1);
-        assertTrue(texts().containsAll(List.of("Power Menu", "No blood bonus")));
+        assertTrue(texts().containsAll(List.of("Power Menu", "No blood bonus", "Feed on a villager for +2 armor, a player for +2 attack, 60 s.")));
         click("Disguise");
         assertEquals("Disguised: hunters only notice you up close.", Host.lastMessage(player));
         click("Dash");
@@ -116,7 +116,7 @@ class ScreensTest {
     void talentNodeBuysARankAndTellsTheNextRequirement() {
         vampire("Talents", 3);
         MC.m_91152_(new VampireTalentScreen());
-        assertTrue(texts().containsAll(List.of("Talent points: 2", "Level 3 - 150 XP to the next level")));
+        assertTrue(texts().containsAll(List.of("Talent points: 2", "Level 3 - 150 XP to the next level", "Click a talent to buy a rank. Levels give points.")));
         assertTrue(button("Sprint").f_93623_);
         assertFalse(button("Dash").f_93623_);
         click("Sprint");
