@@ -84,9 +84,9 @@ public final class ServantScreen extends AbstractContainerScreen<ServantMenu> {
                 graphics.m_280557_(f_96547_, Component.m_237115_("servant.elvynvampire.slot" + i), mouseX, mouseY);
             }
         }
-        // Inclusive bounds cover the whole row of order buttons, so hovering any of them shows the
-        // current order.
-        if (mouseX >= f_97735_ + 8 && mouseX <= f_97735_ + 168 && mouseY >= f_97736_ + 73 && mouseY <= f_97736_ + 91) {
+        // Exclusive end bounds cover the whole row of order buttons, so hovering any of them shows
+        // the current order.
+        if (mouseX >= f_97735_ + 8 && mouseX < f_97735_ + 168 && mouseY >= f_97736_ + 73 && mouseY < f_97736_ + 91) {
             graphics.m_280557_(f_96547_, Component.m_237110_("servant.elvynvampire.order",
                     Component.m_237115_("servant.elvynvampire.mode" + f_97732_.order())), mouseX, mouseY);
         }
