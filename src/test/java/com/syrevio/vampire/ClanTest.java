@@ -75,9 +75,7 @@ class ClanTest {
         // Crimson: +4 blood per feeding and +2 health per heal.
         player.m_6858_(false);
         data.m_128405_("Blood", 50);
-        var prey = EntityType.VILLAGER.m_20615_(player.m_9236_());
-        prey.m_7678_(player.m_20185_() + 1, player.m_20186_(), player.m_20189_(), 0, 0);
-        player.m_9236_().m_7967_(prey);
+        var prey = Host.spawn(player, EntityType.VILLAGER, 1, 0);
         Host.hold(player, VampireMod.FANGS.get(), 1);
         player.interactOn(prey, InteractionHand.MAIN_HAND);
         assertEquals(74, data.m_128451_("Blood"));

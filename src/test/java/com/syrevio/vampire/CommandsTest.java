@@ -34,9 +34,7 @@ class CommandsTest {
         assertEquals(1, server.runCommand(player, "vrakhir resetcooldowns @a"));
         assertEquals(0, data.m_128451_("FeedCooldown") + data.m_128451_("HealCooldown") + data.m_128451_("StatusCooldown"));
 
-        VampireEntity servant = VampireEntities.VAMPIRE.get().m_20615_(player.m_284548_());
-        servant.m_7678_(player.m_20185_(), player.m_20186_(), player.m_20189_() + 2, 0, 0);
-        player.m_284548_().m_7967_(servant);
+        VampireEntity servant = Host.spawn(player, VampireEntities.VAMPIRE.get(), 0, 2);
         servant.m_21153_(1);
         Host.hold(player, VampireMod.BLOOD.get(), 1);
         player.interactOn(servant, InteractionHand.MAIN_HAND);

@@ -18,9 +18,7 @@ class MilestonesTest {
 
     /** A mob of the type at a tenth of a health point, two blocks in front of the player. */
     private static <T extends LivingEntity> T weakMob(ServerPlayer player, EntityType<T> type) {
-        T mob = type.m_20615_(player.m_284548_());
-        mob.m_7678_(player.m_20185_(), player.m_20186_(), player.m_20189_() + 2, 0, 0);
-        player.m_284548_().m_7967_(mob);
+        T mob = Host.spawn(player, type, 0, 2);
         mob.m_21153_(0.1F);
         return mob;
     }

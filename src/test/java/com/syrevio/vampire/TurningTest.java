@@ -76,9 +76,7 @@ class TurningTest {
         player = Host.server().m_6846_().respawn(player, false);
         assertEquals(1, fangs(player), "no second pair while one is kept");
 
-        Villager villager = EntityType.VILLAGER.m_20615_(player.m_284548_());
-        villager.m_7678_(player.m_20185_(), player.m_20186_(), player.m_20189_() + 2, 0, 0);
-        player.m_284548_().m_7967_(villager);
+        Villager villager = Host.spawn(player, EntityType.VILLAGER, 0, 2);
         Host.hold(player, VampireMod.FANGS.get(), 1);
         player.interactOn(villager, InteractionHand.MAIN_HAND);
         assertTrue(VampireMod.isFullVampire(player));

@@ -21,10 +21,7 @@ class VampireLordTest {
     }
 
     private static VampireLordEntity lord(ServerPlayer near, double dx) {
-        VampireLordEntity lord = VampireEntities.LORD.get().m_20615_(near.m_9236_());
-        lord.m_7678_(near.m_20185_() + dx, near.m_20186_(), near.m_20189_(), 0, 0);
-        near.m_9236_().m_7967_(lord);
-        return lord;
+        return Host.spawn(near, VampireEntities.LORD.get(), dx, 0);
     }
 
     private static List<VampireEntity> minions(ServerLevel level, VampireLordEntity lord) {

@@ -8,7 +8,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.SpawnPlacements;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -17,13 +16,6 @@ import org.junit.jupiter.api.Test;
 
 /** Job 28: vampire, elder and blood-moon vampires as the server ticks them. */
 class VampireMobTest {
-    private static <T extends Mob> T spawn(EntityType<T> type, ServerPlayer near, double dx, double dz) {
-        T mob = type.m_20615_(near.m_9236_());
-        mob.m_7678_(near.m_20185_() + dx, near.m_20186_(), near.m_20189_() + dz, 0, 0);
-        near.m_9236_().m_7967_(mob);
-        return mob;
-    }
-
     private static ServerPlayer night(String name) {
         ServerPlayer player = Host.world(name);
         player.m_284548_().data().dayTime = 14000;
@@ -33,7 +25,7 @@ class VampireMobTest {
     @Test
     void vampireHuntsAPlayerByNight() {
         ServerPlayer player = night("Prey");
-        VampireEntity vampire = spawn(VampireEntities.VAMPIRE.get(), player, 6, 0);
+        VampireEntity vampire = Host.spawn(player, VampireEntities.VAMPIRE.get(), 6, 0);
         for (int t = 0; t < 200 && vampire.m_5448_() == null; t++) Host.ticks(1);
         assertSame(player, vampire.m_5448_());
         Host.ticks(30);
@@ -58,28 +50,28 @@ class VampireMobTest {
         ServerPlayer player = night("Sturdy");
         player.m_21051_(Attributes.f_22276_).m_22100_(1000);
         player.m_21153_(1000);
-        VampireEntity vampire = spawn(VampireEntities.VAMPIRE.get(), player, 1, 0);
+        VampireEntity vampire = Host.spawn(player, VampireEntities.VAMPIRE.get(), 1, 0);
         vampire.m_6710_(player);
         List<Integer> plain = hits(player, 50);
         assertEquals(12, plain.get(2) - plain.get(1));
         assertEquals(1000 - 5 * plain.size(), player.m_21223_(), 1e-3);
         vampire.m_146870_();
-        ElderVampireEntity elder = spawn(VampireEntities.ELDER.get(), player, 1, 0);
+        ElderVampireEntity elder = Host.spawn(player, VampireEntities.ELDER.get(), 1, 0);
         assertEquals(72, elder.m_21233_());
         elder.m_6710_(player);
         elder.m_21153_(30);
         List<Integer> strong = hits(player, 50);
         assertEquals(10, strong.get(2) - strong.get(1));
         assertEquals(34, elder.m_21223_(), 1e-3); // healed 4 once below half, then waits 300 ticks
-        assertEquals(90, spawn(VampireEntities.BLOOD_MOON.get(), player, 30, 30).m_21233_());
+        assertEquals(90, Host.spawn(player, VampireEntities.BLOOD_MOON.get(), 30, 30).m_21233_());
     }
 
     @Test
     void hurtVampiresRetreatAndCallForHelp() {
         ServerPlayer player = night("Striker");
-        VampireEntity struck = spawn(VampireEntities.VAMPIRE.get(), player, 2, 0);
-        VampireEntity near = spawn(VampireEntities.VAMPIRE.get(), player, 2, 14);
-        VampireEntity far = spawn(VampireEntities.VAMPIRE.get(), player, 2, -18);
+        VampireEntity struck = Host.spawn(player, VampireEntities.VAMPIRE.get(), 2, 0);
+        VampireEntity near = Host.spawn(player, VampireEntities.VAMPIRE.get(), 2, 14);
+        VampireEntity far = Host.spawn(player, VampireEntities.VAMPIRE.get(), 2, -18);
         player.attack(struck);
         assertSame(player, near.m_5448_()); // within 16 of the one struck
         assertNull(far.m_5448_());
@@ -95,8 +87,8 @@ class VampireMobTest {
         ServerPlayer player = Host.world("Noon");
         ServerLevel level = player.m_284548_();
         level.data().dayTime = 1000;
-        VampireEntity open = spawn(VampireEntities.VAMPIRE.get(), player, 0, 60);
-        VampireEntity shaded = spawn(VampireEntities.VAMPIRE.get(), player, 0, -60);
+        VampireEntity open = Host.spawn(player, VampireEntities.VAMPIRE.get(), 0, 60);
+        VampireEntity shaded = Host.spawn(player, VampireEntities.VAMPIRE.get(), 0, -60);
         BlockPos roof = shaded.m_20183_().m_7918_(5, 3, 0);
         for (BlockPos pos : BlockPos.m_121940_(roof.m_7918_(-1, 0, -1), roof.m_7918_(1, 0, 1)))
             level.m_7731_(pos.m_7949_(), Blocks.STONE.m_49966_(), 3);
@@ -129,8 +121,8 @@ class VampireMobTest {
         ServerPlayer player = night("Perched");
         player.m_9236_().m_7731_(new BlockPos(0, 64, 0), Blocks.STONE.m_49966_(), 3);
         player.m_9236_().m_7731_(new BlockPos(0, 65, 0), Blocks.STONE.m_49966_(), 3);
-        VampireEntity vampire = spawn(VampireEntities.VAMPIRE.get(), player, 3, 0);
-        ElderVampireEntity elder = spawn(VampireEntities.ELDER.get(), player, -9, 0); // past leaping range
+        VampireEntity vampire = Host.spawn(player, VampireEntities.VAMPIRE.get(), 3, 0);
+        ElderVampireEntity elder = Host.spawn(player, VampireEntities.ELDER.get(), -9, 0); // past leaping range
         player.setPos(0.5, 66, 0.5);
         vampire.m_6710_(player);
         elder.m_6710_(player);
