@@ -295,7 +295,7 @@ public class VampireMod {
     private void respawnPlayer(PlayerEvent.PlayerRespawnEvent e) {
         if (e.getEntity() instanceof ServerPlayer p) {
             CompoundTag d = data(p);
-            // The flag is read twice before being cleared at 282, so the awaken step only runs on
+            // The flag is read twice before being cleared below, so the awaken step only runs on
             // the respawn that follows the death-time conversion.
             if (d.m_128471_("GiveFangsOnRespawn")) VampireAppearance.awaken(p);
             // Transitioning players also get fangs back on every respawn. No second copy is given
@@ -455,7 +455,7 @@ public class VampireMod {
         // the target survives it, the method returns before any counter, XP or blood changes.
         if (drops == 1 && (!target.m_6469_(damage, Float.MAX_VALUE) || target.m_6084_())) return;
         // The drop count lives on the target, so it survives other vampires feeding on it. A feed
-        // with zero drops left is rejected at 407.
+        // with zero drops left is rejected above.
         target.getPersistentData().m_128405_("SyrevioBloodDrops", drops - 1);
         target.m_6598_(p);
         if (target instanceof ServerPlayer human && human.m_6084_()) {
@@ -694,8 +694,8 @@ public class VampireMod {
                     d.m_128451_("TalentRanks"))
                     + SocietyRules.sprint(VampireSociety.clan(p));
             AttributeModifier oldSprint = speed.m_22111_(SPRINT_POWER_ID);
-            // A stale sprint bonus is removed first, so the check at 614 sees it as absent. It is
-            // re-added below with the new value only while sprinting.
+            // A stale sprint bonus is removed first, so the hasBonus check below sees it as absent.
+            // It is re-added below with the new value only while sprinting.
             if (oldSprint != null && oldSprint.m_22218_() != sprintBonus) {
                 speed.m_22120_(SPRINT_POWER_ID);
             }
@@ -907,7 +907,7 @@ public class VampireMod {
         // The cooldown set by the branch above is then adjusted by the ring.
         d.m_128405_(timer, RingUpgrades.cooldown(p, d.m_128451_(timer)));
         CombatFeedback.ability(p, ability);
-        // The cost check at 746 ensures blood cannot go negative here.
+        // The cost check above ensures blood cannot go negative here.
         d.m_128405_("Blood", d.m_128451_("Blood") - cost);
         updatePowers(p);
         syncHud(p);
