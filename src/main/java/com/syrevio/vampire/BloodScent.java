@@ -56,7 +56,7 @@ public final class BloodScent {
 	 * The radius is clamped to 1..48, so 0 becomes 1 and 100 becomes 48.
 	 */
 	public static void start(ServerPlayer p, int radius) {
-		ACTIVE.put(p.m_20148_(), new Session(p.m_9236_().m_46467_() + 100,
+		ACTIVE.put(p.m_20148_(), new Session(p.m_9236_().m_46467_() + HuntRules.SCENT_TICKS,
 			p.m_9236_().m_46472_().m_135782_().toString(), Math.min(48, Math.max(1, radius))));
 	}
 

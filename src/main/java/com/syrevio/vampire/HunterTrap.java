@@ -168,8 +168,8 @@ public final class HunterTrap extends BaseEntityBlock {
         // more ticks in which HuntRules may refuse a new snare.
         if (!HuntRules.canTrigger(now, data.m_128454_("VrakhirSnareImmuneUntil"))) return;
 
-        data.m_128356_("VrakhirSnareUntil", now + 80L);
-        data.m_128356_("VrakhirSnareImmuneUntil", now + 200L);
+        data.m_128356_("VrakhirSnareUntil", now + HuntRules.SNARE_TICKS);
+        data.m_128356_("VrakhirSnareImmuneUntil", now + HuntRules.IMMUNITY_TICKS);
         // Position and dimension let a broken trap release only a victim still held by this exact
         // trap, not one snared elsewhere since.
         data.m_128356_("VrakhirSnarePos", pos.m_121878_());

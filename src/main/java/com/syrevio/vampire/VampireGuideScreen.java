@@ -7,6 +7,8 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Guide screen: three tabs, six section buttons on the left and a scrollable, wrapped text page on
  * the right.
@@ -154,12 +156,11 @@ public final class VampireGuideScreen extends Screen {
 
     @Override
     public boolean m_7933_(int key, int scanCode, int modifiers) {
-        // 266 / 267: Page Up / Page Down
-        if (key != 266 && key != 267) {
+        if (key != GLFW.GLFW_KEY_PAGE_UP && key != GLFW.GLFW_KEY_PAGE_DOWN) {
             return super.m_7933_(key, scanCode, modifiers);
         }
         // Page keys move by one full visible page.
-        moveScroll(key == 266 ? -visible : visible);
+        moveScroll(key == GLFW.GLFW_KEY_PAGE_UP ? -visible : visible);
         return true;
     }
 

@@ -515,13 +515,13 @@ public class VampireMod {
         int ticks = d.m_128451_("CoffinRestTicks") + 1;
         // Every 40 ticks of sheltered daytime rest, a heal is attempted. Five blood is paid only
         // if health actually went up, so resting at full health is free.
-        if (ticks >= 40) {
+        if (ticks >= CoffinRestRules.HEAL_INTERVAL) {
             ticks = 0;
             if (CoffinRestRules.canHeal(d.m_128451_("Blood"), p.m_21223_(), p.m_21233_())) {
                 float old = p.m_21223_();
-                p.m_5634_(2.0F);
+                p.m_5634_(CoffinRestRules.HEAL_AMOUNT);
                 if (p.m_21223_() > old) {
-                    d.m_128405_("Blood", d.m_128451_("Blood") - 5);
+                    d.m_128405_("Blood", d.m_128451_("Blood") - CoffinRestRules.BLOOD_COST);
                     syncHud(p);
                 }
             }

@@ -29,11 +29,11 @@ public final class VampireSenses {
         if (player.m_6084_() && !player.m_5833_() && !player.m_5803_()
                 && VampireMod.isFullVampire(player) && VampireMod.data(player).m_128451_("Blood") > 0
                 && !BatForm.active(player)) {
-            // 144 is 12 squared, the same reach as the 12-block box search. Entities in the box
-            // corners are farther away and fail the first test.
-            double bestSq = 144.0;
+            // The squared range is the same reach as the box search. Entities in the box corners
+            // are farther away and fail the first test.
+            double bestSq = VampireSensesRules.RANGE * VampireSensesRules.RANGE;
             for (LivingEntity prey : player.m_9236_().m_45976_(LivingEntity.class,
-                    player.m_20191_().m_82400_(12.0))) {
+                    player.m_20191_().m_82400_(VampireSensesRules.RANGE))) {
                 double sq = player.m_20280_(prey);
                 if (sq > bestSq || !VampireMod.canFeedFrom(player, prey)
                         || VampireMod.remainingDrops(prey) <= 0 || prey.m_20177_(player)

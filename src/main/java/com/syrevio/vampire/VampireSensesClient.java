@@ -24,7 +24,7 @@ public final class VampireSensesClient {
         // NaN, infinite, negative or over-12 distances count as no prey, so interval() only ever
         // sees 0..12.
         distance = Float.isFinite(packet.distance()) && packet.distance() >= 0
-                && packet.distance() <= 12.0F ? packet.distance() : -1;
+                && packet.distance() <= VampireSensesRules.RANGE ? packet.distance() : -1;
         dimension = packet.dimension();
         lastPacket = clock;
     }

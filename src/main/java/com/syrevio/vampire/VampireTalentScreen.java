@@ -19,7 +19,7 @@ public final class VampireTalentScreen extends Screen {
     private int panelHeight;
     private int nodeWidth;
     private int nodeHeight;
-    private final TalentNode[] nodes = new TalentNode[11];
+    private final TalentNode[] nodes = new TalentNode[VampireProgression.NODE_COUNT];
 
     public VampireTalentScreen() {
         super(Component.m_237115_("tree.elvynvampire.title"));
@@ -121,7 +121,7 @@ public final class VampireTalentScreen extends Screen {
         graphics.m_280614_(f_96547_, points, left + panelWidth - 14 - f_96547_.m_92852_(points), top + 12, 0xfff18aa0, false);
         if (state != null && state.vampire()) {
             // Level 20 is the cap, so the progress line is replaced by the max-level text there.
-            Component progressText = VampireProgression.level(state.xp()) == 20
+            Component progressText = VampireProgression.level(state.xp()) == VampireProgression.MAX_LEVEL
                     ? Component.m_237115_("screen.elvynvampire.max_level")
                     : Component.m_237110_("tree.elvynvampire.progress", VampireProgression.level(state.xp()), VampireProgression.remaining(state.xp()));
             graphics.m_280056_(f_96547_, f_96547_.m_92834_(progressText.getString(), panelWidth - 28),

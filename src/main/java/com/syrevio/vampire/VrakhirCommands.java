@@ -57,7 +57,7 @@ public final class VrakhirCommands {
                 .then(Commands.m_82127_("level")
                         .requires(source -> source.m_6761_(2))
                         .then(Commands.m_82129_("players", EntityArgument.m_91470_())
-                                .then(Commands.m_82129_("level", IntegerArgumentType.integer(1, 20))
+                                .then(Commands.m_82129_("level", IntegerArgumentType.integer(1, VampireProgression.MAX_LEVEL))
                                         .executes(ctx -> {
                                             int changed = 0;
                                             for (ServerPlayer player : EntityArgument.m_91477_(ctx, "players")) {
