@@ -17,7 +17,6 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
-import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.BlockHitResult;
 
 /**
@@ -33,7 +32,7 @@ public final class BloodAltarBlock extends Block {
   }
 
   @Override
-  protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) { builder.m_61104_(new Property[]{MODE}); }
+  protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) { builder.m_61104_(MODE); }
 
   /**
    * Any branch other than 1 or 2 maps to the third material.

@@ -48,7 +48,7 @@ public final class BloodDiet {
 
   public static int kind(Player player) {
     // An expired diet reports 0 even though DietKind stays stored.
-    int ticks = ticks(player); if (ticks <= 0) return 0;
+    if (ticks(player) <= 0) return 0;
     return Math.max(0, Math.min(2, VampireMod.data(player).m_128451_("DietKind")));
   }
 

@@ -16,7 +16,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.crafting.Ingredient;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 
@@ -30,7 +29,7 @@ public final class HunterClothing extends ArmorItem {
         @Override public int m_7366_(Type type) { return new int[] { 2, 5, 4, 1 }[type.ordinal()]; }
         @Override public int m_6646_() { return 12; }
         @Override public SoundEvent m_7344_() { return SoundEvents.f_11678_; }
-        @Override public Ingredient m_6230_() { return Ingredient.m_43929_(new ItemLike[] { Items.f_42454_ }); }
+        @Override public Ingredient m_6230_() { return Ingredient.m_43929_(Items.f_42454_); }
         @Override public String m_6082_() { return "elvynvampire:hunter"; }
         @Override public float m_6651_() { return 0.0F; }
         @Override public float m_6649_() { return 0.0F; }

@@ -122,13 +122,12 @@ public final class VampireHud {
             return;
         }
 
-        int filled = drops;
         // Sprites are 9px wide at 12px steps, leaving 3px gaps. The key label sits under the
         // second drop.
         int x = w / 2 + 18;
         int y = h / 2 - 7;
         for (int i = 0; i < 3; i++) {
-            drawDrop(g, x + i * 12, y, i < filled);
+            drawDrop(g, x + i * 12, y, i < drops);
         }
         g.m_280653_(mc.f_91062_, VampireKeys.feedKeyLabel(), x + 16, y + 16,
                 0xFFE8D7D7);

@@ -50,7 +50,7 @@ public class VampireRenderer extends HumanoidMobRenderer<VampireEntity, Humanoid
     @Override
     public ResourceLocation m_5478_(VampireEntity entity) {
         // ElderVampireEntity gets its own texture, built anew on each call.
-        return entity instanceof com.syrevio.vampire.ElderVampireEntity
+        return entity instanceof ElderVampireEntity
                 ? new ResourceLocation("elvynvampire", "textures/entity/elder_vampire.png")
                 : SKIN;
     }

@@ -174,7 +174,7 @@ public final class VampireServants {
       UUID uuid = servants.get(i); String place = uuid.toString().substring(0, 8);
       for (ServerLevel world : player.m_20194_().m_129785_()) {
         Entity ghost = world.m_8791_(uuid);
-        if (ghost != null) { place = ghost.m_7755_().getString() + " @ " + ghost.m_20183_().m_123344_() + " / " + String.valueOf(world.m_46472_().m_135782_()); break; }
+        if (ghost != null) { place = ghost.m_7755_().getString() + " @ " + ghost.m_20183_().m_123344_() + " / " + world.m_46472_().m_135782_(); break; }
       }
       player.m_213846_(Component.m_237113_((i + 1) + ": " + place));
     }

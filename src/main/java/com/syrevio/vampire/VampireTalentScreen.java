@@ -163,8 +163,7 @@ public final class VampireTalentScreen extends Screen {
 
         @Override
         public void m_87963_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-            Minecraft currentMinecraft = Minecraft.m_91087_();
-            Font currentFont = currentMinecraft.f_91062_;
+            Font currentFont = Minecraft.m_91087_().f_91062_;
             int x = m_252754_();
             int y = m_252907_();
             // Border colour priority: hovered first, then buyable, then owned, then locked.
