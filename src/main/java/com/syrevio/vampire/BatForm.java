@@ -54,21 +54,21 @@ public final class BatForm {
      * always goes through finish with safe placement.
      */
     public static void toggle(ServerPlayer player) {
-        CompoundTag player_persist = player.getPersistentData();
-        if (player_persist.m_128451_("BatSwitchDelay") > 0) return;
+        CompoundTag persist = player.getPersistentData();
+        if (persist.m_128451_("BatSwitchDelay") > 0) return;
         if (active(player)) {
             finish(player, true);
             return;
         }
-        CompoundTag persist = VampireMod.data(player);
+        CompoundTag data = VampireMod.data(player);
         if (!player.m_6084_() || player.m_5833_() || !VampireMod.isFullVampire(player)) return;
         // Entry needs level 8 or more from BloodXp and at least one Blood. Each refusal sends its
         // own message key.
-        if (VampireProgression.level(persist.m_128451_("BloodXp")) < 8) {
+        if (VampireProgression.level(data.m_128451_("BloodXp")) < 8) {
             message(player, "locked");
             return;
         }
-        if (persist.m_128451_("Blood") <= 0) {
+        if (data.m_128451_("Blood") <= 0) {
             message(player, "empty");
             return;
         }
@@ -89,9 +89,9 @@ public final class BatForm {
         info.m_128359_("GameMode", player.f_8941_.m_9290_().m_46405_());
         savePosition(info, player.m_20182_());
         info.m_128359_("Dimension", player.m_9236_().m_46472_().m_135782_().toString());
-        player_persist.m_128365_(RESTORE, info);
-        player_persist.m_128379_(ACTIVE, true);
-        player_persist.m_128405_("BatSwitchDelay", 20);
+        persist.m_128365_(RESTORE, info);
+        persist.m_128379_(ACTIVE, true);
+        persist.m_128405_("BatSwitchDelay", 20);
 
         player.m_5810_();
         player.m_6858_(false);
@@ -99,7 +99,7 @@ public final class BatForm {
         player.m_6210_();
         abilities.f_35936_ = true;
         abilities.f_35935_ = true;
-        abilities.m_35943_(VampireProgression.batSpeed(persist.m_128451_("TalentRanks")));
+        abilities.m_35943_(VampireProgression.batSpeed(data.m_128451_("TalentRanks")));
         player.m_6885_();
         player.f_19789_ = 0F;
         notifyState(player);

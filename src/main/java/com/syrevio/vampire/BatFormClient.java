@@ -77,7 +77,7 @@ public final class BatFormClient {
         }
         // One bat per player, held weakly so it goes away with the player. It copies the player's
         // pose and rotation each frame and is drawn in its place.
-        Bat bat = models.computeIfAbsent(player, value -> EntityType.f_20549_.m_20615_(value.m_9236_()));
+        Bat bat = models.computeIfAbsent(player, owner -> EntityType.f_20549_.m_20615_(owner.m_9236_()));
         // If no bat could be created, the normal player render goes ahead.
         if (bat == null) return;
         event.setCanceled(true);

@@ -56,15 +56,15 @@ public final class BloodAltarBlock extends Block {
     // A rank 0 ring accepts any branch. The first upgrade locks it, and later upgrades must use
     // that branch.
     if (rank >= 3 || rank > 0 && locked != branch) return false;
-    int next = rank + 1; int blood = next * 4;
+    int next = rank + 1; int bottles = next * 4;
     // Both costs are checked before anything is consumed, so a shortfall leaves the inventory
     // untouched.
-    if (count(player, VampireMod.BOTTLE.get()) < blood || count(player, material(branch)) < next) return false;
-    consume(player, VampireMod.BOTTLE.get(), blood); consume(player, material(branch), next);
+    if (count(player, VampireMod.BOTTLE.get()) < bottles || count(player, material(branch)) < next) return false;
+    consume(player, VampireMod.BOTTLE.get(), bottles); consume(player, material(branch), next);
     stack.m_41784_().m_128405_("VrakhirRingBranch", branch); stack.m_41783_().m_128405_("VrakhirRingRank", next);
     // The ring may sit in the equipment inventory rather than the hand, so that inventory is
     // marked changed too.
-    BloodTankBlock.give(player, new ItemStack(Items.f_42590_, blood)); RingEquipment.inventory(player).m_6596_();
+    BloodTankBlock.give(player, new ItemStack(Items.f_42590_, bottles)); RingEquipment.inventory(player).m_6596_();
     return true;
   }
 

@@ -63,7 +63,7 @@ public final class ClanQuests {
         // The next round opens 24000 ticks later and starts from zero targets.
         var data=state(player,clan);int reputation=Math.min(1000,Math.max(0,data.m_128451_("Rep"))+10);data.m_128405_("Rep",reputation);data.m_128356_("Next",player.m_9236_().m_46467_()+24000);data.m_128473_("Targets");
         // Feed XP is applied twice, on top of the two bottles.
-        give(player,new ItemStack(VampireMod.BOTTLE.get(),2));var vampire=VampireMod.data(player);vampire.m_128405_("BloodXp",VampireProgression.addFeedXp(VampireProgression.addFeedXp(vampire.m_128451_("BloodXp"))));
+        give(player,new ItemStack(VampireMod.BOTTLE.get(),2));var vampireData=VampireMod.data(player);vampireData.m_128405_("BloodXp",VampireProgression.addFeedXp(VampireProgression.addFeedXp(vampireData.m_128451_("BloodXp"))));
         // Each clan grants its relic once, when reputation first reaches 30, which is the third
         // claim from zero. Any clan other than 1 or 2 gets the crimson relic.
         if(reputation>=30&&!data.m_128471_("RelicClaimed")){data.m_128379_("RelicClaimed",true);Item relic=switch(clan){case 1->VampireMod.NIGHT_RELIC.get();case 2->VampireMod.STONE_RELIC.get();default->VampireMod.CRIMSON_RELIC.get();};ItemStack stack=new ItemStack(relic);stack.m_41714_(Component.m_237115_("quest.elvynvampire.relic"+clan));give(player,stack);}return true;

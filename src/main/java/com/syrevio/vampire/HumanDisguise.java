@@ -57,11 +57,11 @@ public final class HumanDisguise {
     public static void reveal(Player player) {
         if (player.m_9236_().f_46443_) return;
         CompoundTag data = VampireMod.data(player);
-        boolean was = active(player);
+        boolean wasActive = active(player);
         data.m_128473_(ACTIVE);
         // Block re-disguising for a while after being revealed
         data.m_128356_(LOCK, player.m_9236_().m_46467_() + 200L);
-        if (was && player instanceof ServerPlayer serverPlayer)
+        if (wasActive && player instanceof ServerPlayer serverPlayer)
             serverPlayer.m_5661_(Component.m_237115_("disguise.elvynvampire.broken"), true);
     }
 

@@ -14,17 +14,17 @@ public final class HunterStealth {
     static boolean inSight(VampireHunterEntity hunter, Player player) {
         if (!player.m_6084_() || player.m_7500_() || player.m_5833_() || player.m_20145_() || !VampireMod.isFullVampire(player)
                 || !hunter.m_142582_(player)) return false;
-        double distance = hunter.m_20280_(player);
+        double distanceSqr = hunter.m_20280_(player);
         // Disguised players are seen at 4 blocks, or 2 while crouching; others at 20, or 8
-        // crouching. The distance is squared, so the base is squared too.
-        double base = HumanDisguise.active(player) ? (player.m_6047_() ? 2.0D : 4.0D)
+        // crouching. The distance is squared, so the range is squared too.
+        double range = HumanDisguise.active(player) ? (player.m_6047_() ? 2.0D : 4.0D)
                 : (player.m_6047_() ? 8.0D : 20.0D);
-        if (distance > base * base) return false;
-        Vec3 fromPlayer = player.m_146892_().m_82546_(hunter.m_146892_()).m_82542_(1.0D, 0.0D, 1.0D).m_82541_();
+        if (distanceSqr > range * range) return false;
+        Vec3 toPlayer = player.m_146892_().m_82546_(hunter.m_146892_()).m_82542_(1.0D, 0.0D, 1.0D).m_82541_();
         Vec3 look = hunter.m_20252_(1.0F).m_82542_(1.0D, 0.0D, 1.0D).m_82541_();
         // Within 3 blocks a player is always seen; farther away they must be in front
         // horizontally, with a dot product above 0.35.
-        return distance < 9.0D || fromPlayer.m_82526_(look) > 0.35D;
+        return distanceSqr < 9.0D || toPlayer.m_82526_(look) > 0.35D;
     }
 
     public static boolean detected(VampireHunterEntity hunter, Player player) {

@@ -197,11 +197,11 @@ public final class HunterTrap extends BaseEntityBlock {
                 && level instanceof ServerLevel sl
                 && sl.m_7702_(pos) instanceof Data d
                 && d.victim != null
-                && sl.m_8791_(d.victim) instanceof LivingEntity c
-                && c.getPersistentData().m_128454_("VrakhirSnarePos") == pos.m_121878_()
-                && c.getPersistentData().m_128461_("VrakhirSnareDimension")
+                && sl.m_8791_(d.victim) instanceof LivingEntity victim
+                && victim.getPersistentData().m_128454_("VrakhirSnarePos") == pos.m_121878_()
+                && victim.getPersistentData().m_128461_("VrakhirSnareDimension")
                 .equals(sl.m_46472_().m_135782_().toString()))
-            release(c);
+            release(victim);
         super.m_6810_(old, level, pos, next, moved);
     }
 

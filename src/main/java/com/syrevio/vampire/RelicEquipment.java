@@ -76,11 +76,11 @@ public final class RelicEquipment {
             if (player == null || player.m_9236_().f_46443_) {
                 return;
             }
-            ItemStack ring = m_8020_(0);
-            if (ring.m_41619_()) {
+            ItemStack relic = m_8020_(0);
+            if (relic.m_41619_()) {
                 player.getPersistentData().m_128473_(KEY);
             } else {
-                player.getPersistentData().m_128365_(KEY, ring.m_41739_(new CompoundTag()));
+                player.getPersistentData().m_128365_(KEY, relic.m_41739_(new CompoundTag()));
             }
         }
     }
@@ -96,10 +96,10 @@ public final class RelicEquipment {
         // The relic is taken out and the empty slot persisted before dropping, so it cannot be
         // both dropped and restored from saved data. A stack that passes the enchantment check is
         // not dropped and is lost.
-        ItemStack ring = inv.m_8016_(0);
+        ItemStack relic = inv.m_8016_(0);
         inv.m_6596_();
-        if (!ring.m_41619_() && !EnchantmentHelper.m_44924_(ring)) {
-            event.getDrops().add(new ItemEntity(player.m_9236_(), player.m_20185_(), player.m_20186_(), player.m_20189_(), ring));
+        if (!relic.m_41619_() && !EnchantmentHelper.m_44924_(relic)) {
+            event.getDrops().add(new ItemEntity(player.m_9236_(), player.m_20185_(), player.m_20186_(), player.m_20189_(), relic));
         }
     }
 
@@ -107,8 +107,8 @@ public final class RelicEquipment {
     public static void clone(PlayerEvent.Clone event) {
         // Copies to the new entity before discarding the old entry. After a dropping death the
         // original slot is already empty.
-        ItemStack ring = equipped(event.getOriginal()).m_41777_();
-        inventory(event.getEntity()).m_6836_(0, ring);
+        ItemStack relic = equipped(event.getOriginal()).m_41777_();
+        inventory(event.getEntity()).m_6836_(0, relic);
         INVENTORIES.remove(event.getOriginal());
     }
 

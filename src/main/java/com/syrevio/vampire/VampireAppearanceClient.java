@@ -14,10 +14,10 @@ import net.minecraftforge.fml.common.Mod;
 @Mod.EventBusSubscriber(modid = "elvynvampire", value = Dist.CLIENT)
 public final class VampireAppearanceClient {
     /**
-     * A player's presence in STATES is what makes vampire() true. Its value is the feed countdown,
-     * kept within 0..20.
+     * A player's presence in FEED_TICKS is what makes vampire() true. Its value is the feed
+     * countdown, kept within 0..20.
      */
-    private static final Map<UUID, Integer> STATES = new HashMap<>();
+    private static final Map<UUID, Integer> FEED_TICKS = new HashMap<>();
     private static final Map<UUID, Integer> BLOOD = new HashMap<>();
     private static final Map<UUID, Integer> AWAKENING = new HashMap<>();
 
@@ -44,16 +44,16 @@ public final class VampireAppearanceClient {
             BLOOD.remove(message.player());
             AWAKENING.remove(message.player());
         }
-        if (message.vampire()) STATES.put(message.player(), Math.max(0, Math.min(20, message.feedTicks())));
-        else STATES.remove(message.player());
+        if (message.vampire()) FEED_TICKS.put(message.player(), Math.max(0, Math.min(20, message.feedTicks())));
+        else FEED_TICKS.remove(message.player());
     }
 
     public static boolean vampire(UUID player) {
-        return STATES.containsKey(player);
+        return FEED_TICKS.containsKey(player);
     }
 
     public static float fangAmount(UUID player, float partialTick) {
-        float remaining = STATES.getOrDefault(player, 0) - partialTick;
+        float remaining = FEED_TICKS.getOrDefault(player, 0) - partialTick;
         // 0..20: eased in over 3 on the way up, and out over 4 on the way
         // back down, so the fangs never snap open or shut
         return Math.max(0.0F, Math.min(1.0F, Math.min(remaining / 4.0F, (20.0F - remaining) / 3.0F)));
@@ -64,14 +64,14 @@ public final class VampireAppearanceClient {
         // Counts down once per tick, only in the END phase, and not while m_91104_ is true. Values
         // stop at zero.
         if (event.phase != TickEvent.Phase.END || Minecraft.m_91087_().m_91104_()) return;
-        STATES.replaceAll((uuid, ticks) -> Math.max(0, ticks - 1));
+        FEED_TICKS.replaceAll((uuid, ticks) -> Math.max(0, ticks - 1));
         AWAKENING.replaceAll((uuid, ticks) -> Math.max(0, ticks - 1));
     }
 
     @SubscribeEvent
     public static void logout(ClientPlayerNetworkEvent.LoggingOut event) {
         // Clears every entry so no player state carries into the next connection.
-        STATES.clear();
+        FEED_TICKS.clear();
         BLOOD.clear();
         AWAKENING.clear();
     }

@@ -113,13 +113,13 @@ public final class VampireCryptFeature extends Feature<NoneFeatureConfiguration>
             int j = context.m_225041_().m_188503_(i + 1);
             int temp = order[i]; order[i] = order[j]; order[j] = temp;
         }
-        BlockPos cell = origin.m_7918_(-4, 2, -2);
+        BlockPos master = origin.m_7918_(-4, 2, -2);
         for (int i = 0; i < 3; i++) {
-            BlockPos panel = cell.m_7918_(i, 0, 0);
+            BlockPos panel = master.m_7918_(i, 0, 0);
             level.m_7731_(panel, VampireMod.RUNE_PANEL.get().m_49966_().m_61124_(CryptRunes.SYMBOL, i), 2);
-            // Every panel gets the same cell and order. A block entity of another type is left
+            // Every panel gets the same master and order. A block entity of another type is left
             // unconfigured.
-            if (level.m_7702_(panel) instanceof CryptRunes.Data data) data.configure(cell, order);
+            if (level.m_7702_(panel) instanceof CryptRunes.Data data) data.configure(master, order);
             // Clue i shows symbol order[i]. The clues replace the top bars at dx -1 and 1 and fill
             // the gap at dy 4.
             put(level, origin, i - 1, 4, -3, VampireMod.RUNE_CLUE.get().m_49966_().m_61124_(CryptRunes.SYMBOL, order[i]));
@@ -130,10 +130,10 @@ public final class VampireCryptFeature extends Feature<NoneFeatureConfiguration>
         put(level, origin, -2, 1, -5, VampireMod.BLOOD_TANK.get().m_49966_().m_61124_(BloodTankBlock.LEVEL, 4));
         put(level, origin, 2, 1, -5, VampireMod.BLOOD_ALTAR.get().m_49966_());
         // Loot chest between them
-        BlockPos station = origin.m_7918_(0, 1, -5);
-        level.m_7731_(station, Blocks.f_50087_.m_49966_().m_61124_(ChestBlock.f_51478_, Direction.SOUTH), 2);
+        BlockPos chestPos = origin.m_7918_(0, 1, -5);
+        level.m_7731_(chestPos, Blocks.f_50087_.m_49966_().m_61124_(ChestBlock.f_51478_, Direction.SOUTH), 2);
         // The loot table id and a seed drawn from the placement random are stored on the chest.
-        if (level.m_7702_(station) instanceof RandomizableContainerBlockEntity chest)
+        if (level.m_7702_(chestPos) instanceof RandomizableContainerBlockEntity chest)
             chest.m_59626_(new ResourceLocation("elvynvampire", "chests/vampire_crypt"), context.m_225041_().m_188505_());
 
         // Guards, only where mobs may spawn

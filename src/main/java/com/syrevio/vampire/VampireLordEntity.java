@@ -107,9 +107,9 @@ public class VampireLordEntity extends VampireEntity {
         summonAttempts++;
         // Caps crowding: with 5 vampires within the 24-block box, only 7 more may be added; at 12
         // or more nothing is summoned.
-        int rotSpace = 12 - m_9236_().m_45976_(VampireEntity.class, m_20191_().m_82400_(24.0)).size();
-        if (rotSpace <= 0) return;
-        for (int i = 0; i < 12 && summoned < 2 && rotSpace > 0; i++) {
+        int room = 12 - m_9236_().m_45976_(VampireEntity.class, m_20191_().m_82400_(24.0)).size();
+        if (room <= 0) return;
+        for (int i = 0; i < 12 && summoned < 2 && room > 0; i++) {
             // 12 candidate spots at 30° steps on a 3-block circle around the Lord.
             double angle = i * Math.PI / 6.0;
             BlockPos spot = BlockPos.m_274561_(m_20185_() + Math.cos(angle) * 3.0, m_20186_(), m_20189_() + Math.sin(angle) * 3.0);
@@ -129,7 +129,7 @@ public class VampireLordEntity extends VampireEntity {
                 minion.m_21530_();
                 if (server.m_7967_(minion)) {
                     summoned++;
-                    rotSpace--;
+                    room--;
                 }
             }
         }

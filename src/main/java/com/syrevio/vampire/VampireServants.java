@@ -173,8 +173,8 @@ public final class VampireServants {
       // Falls back to the first 8 UUID characters when the servant is not loaded in any level.
       UUID uuid = servants.get(i); String place = uuid.toString().substring(0, 8);
       for (ServerLevel world : player.m_20194_().m_129785_()) {
-        Entity ghost = world.m_8791_(uuid);
-        if (ghost != null) { place = ghost.m_7755_().getString() + " @ " + ghost.m_20183_().m_123344_() + " / " + world.m_46472_().m_135782_(); break; }
+        Entity entity = world.m_8791_(uuid);
+        if (entity != null) { place = entity.m_7755_().getString() + " @ " + entity.m_20183_().m_123344_() + " / " + world.m_46472_().m_135782_(); break; }
       }
       player.m_213846_(Component.m_237113_((i + 1) + ": " + place));
     }
@@ -191,9 +191,9 @@ public final class VampireServants {
     // The roster entry goes first. A servant that is not loaded releases itself later in tick().
     roster.remove(player.m_20148_(), uuid);
     for (ServerLevel world : player.m_20194_().m_129785_()) {
-      Entity ghost = world.m_8791_(uuid);
+      Entity entity = world.m_8791_(uuid);
       // Releases only if the loaded entity is still bound to this player.
-      if (ghost instanceof VampireEntity vampire && bound(vampire) && vampire.getPersistentData().m_128342_(OWNER).equals(player.m_20148_()))
+      if (entity instanceof VampireEntity vampire && bound(vampire) && vampire.getPersistentData().m_128342_(OWNER).equals(player.m_20148_()))
         release(vampire);
     }
     player.m_213846_(Component.m_237115_("servant.elvynvampire.released"));
