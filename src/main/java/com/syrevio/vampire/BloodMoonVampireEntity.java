@@ -13,7 +13,7 @@ import org.joml.Vector3f;
 
 /**
  * A moon-spawned instance removes itself unless BloodMoon.active holds and MoonSpawnDay matches
- * the current day number. That number is one-based: m_46468_() returning 50000 gives 50000 / 24000
+ * the current day number. That number is one-based: a day time of 50000 gives 50000 / 24000
  * + 1 = 3.
  */
 public final class BloodMoonVampireEntity extends ElderVampireEntity {
@@ -36,8 +36,8 @@ public final class BloodMoonVampireEntity extends ElderVampireEntity {
 		if (!this.m_9236_().f_46443_ && this.getPersistentData().m_128441_("MoonSpawnDay")
 			&& (!BloodMoon.active((ServerLevel) this.m_9236_())
 				|| this.getPersistentData().m_128454_("MoonSpawnDay") != this.m_9236_().m_46468_() / 24000L + 1)) {
-			// Returning skips the inherited m_8107_ for the removed entity. The ServerLevel cast
-			// is reached only after the f_46443_ test, because of short-circuit order.
+			// Returning skips the inherited aiStep for the removed entity. The ServerLevel cast
+			// is reached only after the client-side test, because of short-circuit order.
 			this.m_146870_();
 			return;
 		}

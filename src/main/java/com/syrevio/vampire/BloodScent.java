@@ -35,7 +35,7 @@ import org.joml.Vector3f;
 @Mod.EventBusSubscriber(modid = "elvynvampire")
 public final class BloodScent {
 	/**
-	 * Marks whose m_46467_ difference reaches 600 are treated as expired everywhere.
+	 * Marks whose game-time difference reaches 600 are treated as expired everywhere.
 	 */
 	private static final int WINDOW = 600;
 	private static final Map<UUID, Session> ACTIVE = new HashMap<>();
@@ -52,7 +52,7 @@ public final class BloodScent {
 	}
 
 	/**
-	 * The session lasts 100 past the current m_46467_ value and is tied to the current dimension.
+	 * The session lasts 100 ticks past the current game time and is tied to the current dimension.
 	 * The radius is clamped to 1..48, so 0 becomes 1 and 100 becomes 48.
 	 */
 	public static void start(ServerPlayer p, int radius) {
@@ -79,7 +79,7 @@ public final class BloodScent {
 	@SubscribeEvent
 	public static void record(LivingEvent.LivingTickEvent e) {
 		LivingEntity t = e.getEntity();
-		// Sampled on every tenth f_19797_ value, on server levels only, for prey that
+		// Sampled on every tenth tick of the entity, on server levels only, for prey that
 		// HuntRules.wounded accepts.
 		if (!(t.m_9236_() instanceof ServerLevel) || t.f_19797_ % 10 != 0 || !t.m_6084_()
 			|| !t.m_20096_() || t.m_20145_() || !prey(t) || !HuntRules.wounded(t.m_21223_(), t.m_21233_())) return;

@@ -25,7 +25,7 @@ public class BloodSealItem extends Item {
 		// The client always reports SUCCESS. Every check and the spawn happen on the server.
 		if (context.m_43725_().f_46443_) return InteractionResult.SUCCESS;
 		ServerLevel level = (ServerLevel) context.m_43725_();
-		// Needs non-peaceful difficulty and the top face of a block passing m_60783_ for UP.
+		// Needs non-peaceful difficulty and the top face of a block that is sturdy facing UP.
 		if (level.m_46791_() == Difficulty.PEACEFUL || context.m_43719_() != Direction.UP
 			|| !level.m_8055_(context.m_8083_()).m_60783_(level, context.m_8083_(), Direction.UP)) {
 			player.m_5661_(Component.m_237115_("message.elvynvampire.seal_ground"), true);
@@ -41,13 +41,13 @@ public class BloodSealItem extends Item {
 		BlockPos pos = context.m_8083_().m_7494_();
 		// Centred on the block above the clicked one, facing the player's yaw.
 		lord.m_7678_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, player.m_146908_(), 0);
-		// These checks use the lord's box, so they must follow m_7678_.
+		// These checks use the lord's box, so they must follow the move to the spot.
 		if (!level.m_6857_().m_61935_(lord.m_20191_()) || !level.m_45786_(lord) || level.m_46855_(lord.m_20191_())) {
 			player.m_5661_(Component.m_237115_("message.elvynvampire.seal_space"), true);
 			return InteractionResult.FAIL;
 		}
 		if (!level.m_7967_(lord)) return InteractionResult.FAIL;
-		// The seal is spent only after m_7967_ succeeds, and never while f_35937_ is set.
+		// The seal is spent only after the lord is added, and never with instant build (creative).
 		if (!player.m_150110_().f_35937_) context.m_43722_().m_41774_(1);
 		player.m_5661_(Component.m_237115_("message.elvynvampire.lord_called"), true);
 		return InteractionResult.CONSUME;

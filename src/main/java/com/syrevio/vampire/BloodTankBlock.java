@@ -34,7 +34,7 @@ public final class BloodTankBlock extends Block {
 	}
 
 	static void give(Player p, ItemStack stack) {
-		// Falls back to m_36176_ when m_36356_ returns false, so the item is never lost.
+		// Falls back to dropping the item when adding it to the inventory fails, so it is never lost.
 		if (!p.m_36356_(stack)) p.m_36176_(stack, false);
 	}
 
@@ -55,7 +55,7 @@ public final class BloodTankBlock extends Block {
 		if (fill ? current == 8 : current == 0) return InteractionResult.FAIL;
 		if (!level.f_46443_) {
 			level.m_7731_(pos, state.m_61124_(LEVEL, current + (fill ? 1 : -1)), 3);
-			// When m_7500_ is true, filling keeps the bottle, and draining still hands out a
+			// In creative mode, filling keeps the bottle, and draining still hands out a
 			// filled one.
 			if (!player.m_7500_()) {
 				held.m_41774_(1);

@@ -68,7 +68,7 @@ public final class FeedingWitnesses {
             // count is raised before the busy-target check, so golems skipped by the continue
             // still use up one of the 4 places.
             if (count++ >= 4) break;
-            // A golem whose current target passes m_6084_ keeps that target.
+            // A golem whose current target is alive keeps that target.
             if (golem.m_5448_() != null && golem.m_5448_().m_6084_()) continue;
             golem.m_6710_(player);
             golem.m_6925_(player.m_20148_());

@@ -96,7 +96,7 @@ public final class HunterCampMarker extends BaseEntityBlock {
             hunter.m_21530_();
             hunter.m_21446_(center, 14);
             hunter.getPersistentData().m_128356_("VrakhirCampHome", center.m_121878_());
-            // The count and the mark only advance when m_7967_ returns true.
+            // The count and the mark only advance when the hunter is added to the level.
             if (level.m_7967_(hunter)) {
                 data.spawned++;
                 data.m_6596_();

@@ -16,7 +16,7 @@ import net.minecraftforge.fml.common.Mod;
 public final class HunterPatrol {
     public static boolean spawn(ServerPlayer player, int threat) {
         ServerLevel level = player.m_284548_();
-        // No spawn unless both config toggles are on, the level equals Level.f_46428_, difficulty
+        // No spawn unless both config toggles are on, the level is the overworld, difficulty
         // is not peaceful and the game rule is enabled.
         if (!VrakhirConfig.HUNTER_PATROLS.get() || !VrakhirConfig.HUNTER_SPAWNS.get() || !level.m_46472_().equals(Level.f_46428_)
                 || level.m_46791_() == Difficulty.PEACEFUL

@@ -151,8 +151,8 @@ public final class HunterTrap extends BaseEntityBlock {
                 || !(sl.m_7702_(pos) instanceof Data d)
                 || living.m_20148_().equals(d.owner)) return;
 
-        // Players need more. An owner is required, BatForm and sp.m_7500_() exempt them, and the
-        // owner must be online and pass owner.m_7099_(sp).
+        // Players need more. An owner is required, BatForm and creative mode exempt them, and the
+        // owner must be online and able to harm the player.
         if (living instanceof ServerPlayer sp) {
             if (sp.m_7500_()
                     || BatForm.active(sp)

@@ -40,7 +40,7 @@ public final class HunterWeapons {
             return;
         // Silver arrows add 60%, e.g. 5 becomes 8. Otherwise the stake doubles damage only when
         // the direct entity is the attacker itself, the source is one of the two listed types, and
-        // its m_21205_ stack is WOODEN_STAKE. The two bonuses never stack.
+        // its main-hand stack is WOODEN_STAKE. The two bonuses never stack.
         if (event.getSource().m_7640_() instanceof SilverArrowEntity)
             event.setAmount(event.getAmount() * 1.6F);
         else if (event.getSource().m_7640_() instanceof LivingEntity hunter
@@ -65,7 +65,7 @@ public final class HunterWeapons {
         }
 
         public boolean m_6832_(ItemStack tool, ItemStack material) {
-            // Any item in ItemTags.f_13168_ repairs the stake.
+            // Any item in the planks tag repairs the stake.
             return material.m_204117_(ItemTags.f_13168_);
         }
     }

@@ -48,7 +48,7 @@ public final class MistStep {
                 }
             if (!dry) return safe;
             // Sampled 0.05 below the point so the block underfoot is tested, not the one at the
-            // feet. Blocks.f_50450_ never counts as footing.
+            // feet. A magma block never counts as footing.
             BlockPos feet = BlockPos.m_274446_(point.m_82520_(0, -0.05D, 0));
             if (!player.m_9236_().m_8055_(feet).m_60713_(Blocks.f_50450_)
                     && player.m_9236_().m_8055_(feet)

@@ -94,8 +94,8 @@ public final class RelicEquipment {
         }
         Storage inv = inventory(player);
         // The relic is taken out and the empty slot persisted before dropping, so it cannot be
-        // both dropped and restored from saved data. A stack that passes the enchantment check is
-        // not dropped and is lost.
+        // both dropped and restored from saved data. A stack with Curse of Vanishing is not
+        // dropped and is lost.
         ItemStack relic = inv.m_8016_(0);
         inv.m_6596_();
         if (!relic.m_41619_() && !EnchantmentHelper.m_44924_(relic)) {

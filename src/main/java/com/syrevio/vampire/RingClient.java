@@ -122,8 +122,8 @@ public final class RingClient {
 
     private static void request() {
         var player = Minecraft.m_91087_().f_91074_;
-        // Sends nothing unless the stack checked on f_36096_ is empty. The server's open() repeats
-        // the same check.
+        // Sends nothing unless the stack carried on the cursor is empty. The server's open()
+        // repeats the same check.
         if (player == null || !player.f_36096_.m_142621_().m_41619_()) {
             return;
         }
@@ -151,7 +151,7 @@ public final class RingClient {
     @SubscribeEvent
     public static void arm(RenderArmEvent event) {
         AbstractClientPlayer player = event.getPlayer();
-        // Draws on the rendered arm only when it matches player.m_5737_().
+        // Draws on the rendered arm only when it is the player's main arm.
         if (!visible(player) || event.getArm() != player.m_5737_()) {
             return;
         }

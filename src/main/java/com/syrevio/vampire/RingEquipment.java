@@ -101,8 +101,8 @@ public final class RingEquipment {
     }
 
     /**
-     * Opens only for a living player whose two menu fields are the same object and whose checked
-     * stack is empty, matching the client's request() guard.
+     * Opens only for a living player who has no other menu open and carries nothing on the cursor,
+     * matching the client's request() guard.
      */
     public static void open(ServerPlayer player) {
         if (player.m_6084_() && !player.m_5833_() && player.f_36096_ == player.f_36095_

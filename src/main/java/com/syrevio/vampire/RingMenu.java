@@ -19,8 +19,8 @@ public final class RingMenu extends AbstractContainerMenu {
 
     public RingMenu(int id, Inventory inv) {
         super(RingEquipment.MENU.get(), id);
-        // When the flag is set, a fresh one-slot container is used. Otherwise the ring slot reads
-        // and writes the player's RingEquipment inventory.
+        // On the client, a fresh one-slot container is used. Otherwise the ring slot reads and
+        // writes the player's RingEquipment inventory.
         ring = inv.f_35978_.m_9236_().f_46443_ ? new SimpleContainer(1) : RingEquipment.inventory(inv.f_35978_);
         m_38897_(new Slot(ring, 0, 53, 32) {
             @Override
@@ -35,8 +35,8 @@ public final class RingMenu extends AbstractContainerMenu {
 
             @Override
             public boolean m_8010_(Player player) {
-                // The stack can only be taken out if the player check passes or the enchantment
-                // check on the held stack fails.
+                // The stack can only be taken out in creative mode or if it has no Curse of
+                // Binding.
                 return player.m_7500_() || !EnchantmentHelper.m_44920_(m_7993_());
             }
         });

@@ -41,7 +41,7 @@ public final class SeekShadeGoal extends Goal {
                     // Keeps only the edge of the square at this radius, so each column is checked
                     // once.
                     if (Math.max(Math.abs(dx), Math.abs(dz)) != radius) continue;
-                    // Nearest offsets come first. Below 3 blocks of height difference only
+                    // Nearest offsets come first. Beyond 3 blocks of height difference only
                     // downward offsets are tried, down to 7.
                     for (int dy : new int[]{0, -1, 1, -2, 2, -3, 3, -4, -5, -6, -7}) {
                         BlockPos pos = origin.m_7918_(dx, dy, dz);
@@ -60,7 +60,7 @@ public final class SeekShadeGoal extends Goal {
                 }
         // Sorted by squared distance from the mob's starting block.
         candidates.sort(Comparator.comparingDouble(candidate -> candidate.m_123331_(origin)));
-        // At most 12 path attempts. The first path that passes its check wins.
+        // At most 12 path attempts. The first path that can reach its target wins.
         for (int i = 0; i < Math.min(12, candidates.size()); i++) {
             path = mob.m_21573_().m_7864_(candidates.get(i), 0);
             if (path != null && path.m_77403_()) return true;

@@ -50,7 +50,7 @@ public final class ServantEquipment {
     }
 
     public static void open(ServerPlayer player, VampireEntity servant) {
-        // Also refuses while the stack read from the player's current menu is not empty.
+        // Also refuses while the player carries a stack on the cursor.
         if (!authorized(player, servant) || !player.f_36096_.m_142621_().m_41619_()) return;
         NetworkHooks.openScreen(player, new SimpleMenuProvider((id, inv, p) ->
             new ServantMenu(id, inv, servant), Component.m_237115_("servant.elvynvampire.equipment")));
@@ -73,7 +73,7 @@ public final class ServantEquipment {
         servant.m_5634_(8.0F);
         // If the heal did not raise health, no bottle is used.
         if (servant.m_21223_() <= before) return false;
-        // Skipped when the player check passes. Otherwise one bottle is used, and the empty bottle
+        // Skipped in creative mode. Otherwise one bottle is used, and the empty bottle
         // goes to the inventory or is dropped if it does not fit.
         if (!player.m_7500_()) {
             bottle.m_41774_(1);
@@ -101,7 +101,7 @@ public final class ServantEquipment {
         for (EquipmentSlot slot : SLOTS) {
             ItemStack stack = servant.m_6844_(slot);
             servant.m_8061_(slot, ItemStack.f_41583_);
-            // Every slot is cleared. A stack that passes the enchantment check is not added to the
+            // Every slot is cleared. A stack with Curse of Vanishing is not added to the
             // drops, so it is lost with the servant.
             if (!stack.m_41619_() && !EnchantmentHelper.m_44924_(stack))
                 event.getDrops().add(new ItemEntity(servant.m_9236_(), servant.m_20185_(), servant.m_20186_(), servant.m_20189_(), stack));

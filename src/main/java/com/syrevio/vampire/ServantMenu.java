@@ -33,7 +33,7 @@ public final class ServantMenu extends AbstractContainerMenu {
             @Override
             public void m_6836_(int slot, ItemStack stack) {
                 servant.m_8061_(ServantEquipment.SLOTS[slot], stack);
-                // Every placed item also gets its float value set to 0 for that slot.
+                // Every placed item also gets its drop chance set to 0 for that slot.
                 servant.m_21409_(ServantEquipment.SLOTS[slot], 0.0F);
                 m_6596_();
             }
@@ -130,7 +130,7 @@ public final class ServantMenu extends AbstractContainerMenu {
 
     @Override
     public boolean m_6875_(Player player) {
-        // Always true when the flag is set. Otherwise authorization is rechecked on every call.
+        // Always true on the client. Otherwise authorization is rechecked on every call.
         return player.m_9236_().f_46443_ || ServantEquipment.authorized(player, servant);
     }
 

@@ -27,7 +27,7 @@ public final class TalentResetItem extends Item {
         // The client returns early with the same result as a successful reset; only the server
         // acts.
         if (level.f_46443_) return InteractionResultHolder.m_19090_(stack);
-        // If this check fails, the player only sees the hint and nothing is used.
+        // If the player is not sneaking, they only see the hint and nothing is used.
         if (!player.m_6144_()) {
             player.m_5661_(Component.m_237115_("tooltip.elvynvampire.talent_reset"), true);
             return InteractionResultHolder.m_19100_(stack);
@@ -35,7 +35,7 @@ public final class TalentResetItem extends Item {
         // The item is used and the 20-tick cooldown set only when resetTalents reports success, so
         // a failed reset costs nothing.
         if (player instanceof ServerPlayer serverPlayer && VampireMod.resetTalents(serverPlayer)) {
-            // One item is taken unless this ability flag is set.
+            // One item is taken unless the player has instant build (creative).
             if (!player.m_150110_().f_35937_) {
                 stack.m_41774_(1);
             }

@@ -61,8 +61,8 @@ public final class VampireAppearanceClient {
 
     @SubscribeEvent
     public static void tick(TickEvent.ClientTickEvent event) {
-        // Counts down once per tick, only in the END phase, and not while m_91104_ is true. Values
-        // stop at zero.
+        // Counts down once per tick, only in the END phase, and not while the game is paused.
+        // Values stop at zero.
         if (event.phase != TickEvent.Phase.END || Minecraft.m_91087_().m_91104_()) return;
         FEED_TICKS.replaceAll((uuid, ticks) -> Math.max(0, ticks - 1));
         AWAKENING.replaceAll((uuid, ticks) -> Math.max(0, ticks - 1));

@@ -149,7 +149,7 @@ public final class VampireAtmosphereClient {
         // here.
         pose.m_85836_();
         POSES.add(pose);
-        // The tilt is wrapped between rotations by -f_20883_ and +f_20883_, so it acts in that
+        // The tilt is wrapped between rotations by minus and plus the body yaw, so it acts in that
         // turned frame. Full fangs tilt 9 degrees.
         pose.m_252781_(Axis.f_252436_.m_252977_(-player.f_20883_));
         pose.m_252781_(Axis.f_252529_.m_252977_(9.0F * fang));

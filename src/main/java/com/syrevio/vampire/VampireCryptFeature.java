@@ -56,8 +56,8 @@ public final class VampireCryptFeature extends Feature<NoneFeatureConfiguration>
         // The room floor lies 20..28 blocks below ground.
         int burial = 20 + context.m_225041_().m_188503_(9);
         BlockPos origin = new BlockPos(x, ground - burial, z);
-        // The top markers sit at ground + 2, so ground + 3 must stay below m_151558_. The floor
-        // must also be at least 8 above m_141937_.
+        // The top markers sit at ground + 2, so ground + 3 must stay below the maximum build
+        // height. The floor must also be at least 8 above the minimum build height.
         if (origin.m_123342_() < level.m_141937_() + 8 || ground + 3 >= level.m_151558_()) return false;
 
         // Build only where the room and its shaft lie wholly in dry, natural terrain

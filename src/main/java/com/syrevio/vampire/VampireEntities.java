@@ -51,7 +51,7 @@ public final class VampireEntities {
     /**
      * Only ELDER, VAMPIRE and HUNTER get placement rules. BLOOD_MOON and LORD have none here. The
      * config flag is read on every spawn check, so changing it takes effect without a restart. It
-     * is tested first, so Monster.m_219013_ is not evaluated while spawning is off.
+     * is tested first, so the monster spawn rules are not evaluated while spawning is off.
      */
     @SubscribeEvent
     public static void placements(SpawnPlacementRegisterEvent event) {

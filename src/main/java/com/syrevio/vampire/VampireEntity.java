@@ -77,8 +77,8 @@ public class VampireEntity extends Monster {
     }
 
     /**
-     * The target counts as defended against only if it is also m_21188_, no more than 200 ticks
-     * past m_21213_, within the 9.0 bound and passing m_142582_.
+     * The target counts as defended against only if it is also the last mob to hurt this one, no
+     * more than 200 ticks past that hurt, within the 9.0 bound and in line of sight.
      */
     private boolean defending() {
         return m_5448_() != null && m_5448_() == m_21188_() && this.f_19797_ - m_21213_() <= 200 && m_20280_(m_5448_()) <= 9.0D && m_142582_(m_5448_());
@@ -102,7 +102,7 @@ public class VampireEntity extends Monster {
     private int nextMeleeAttackTick;
 
     /**
-     * Retargets and calls for help only after a hit that landed, on the server, while m_6084_, and
+     * Retargets and calls for help only after a hit that landed, on the server, while alive, and
      * against an attacker CombatSupport.valid accepts. The result is passed back unchanged.
      */
     @Override
@@ -209,7 +209,7 @@ public class VampireEntity extends Monster {
 
     @Override
     public void m_8107_() {
-        // A summon is removed once its summoner cannot be found, is no longer m_6084_, or game
+        // A summon is removed once its summoner cannot be found, is no longer alive, or game
         // time reaches VrakhirSummonExpires. The return skips the rest of the tick.
         if (!m_9236_().f_46443_ && getPersistentData().m_128403_("VrakhirSummoner")) {
             Entity owner = ((ServerLevel) m_9236_()).m_8791_(getPersistentData().m_128342_("VrakhirSummoner"));
@@ -236,9 +236,9 @@ public class VampireEntity extends Monster {
             if (healCooldown > 0) healCooldown--;
             if (hunting && !retreating && !specialCharging() && !HunterTrap.snared(this) && m_20096_() && !m_20072_() && m_142582_(target)) {
                 double distance = m_20280_(target);
-                // A leap needs f_19862_ or a target more than 0.6 higher, under the 64 bound. It
-                // gives a 0.25 horizontal push toward the target and a rise of 0.52 + 0.06 per
-                // tier, then waits 40 ticks.
+                // A leap needs a horizontal collision or a target more than 0.6 higher, under the
+                // 64 bound. It gives a 0.25 horizontal push toward the target and a rise of 0.52 +
+                // 0.06 per tier, then waits 40 ticks.
                 if (leapCooldown == 0 && (f_19862_ || target.m_20186_() > m_20186_() + 0.6D) && distance < 64.0) {
                     Vec3 toward = target.m_20182_().m_82546_(m_20182_()).m_82542_(1.0, 0.0, 1.0).m_82541_().m_82490_(0.25);
                     m_20334_(toward.f_82479_, 0.52 + 0.06 * powerTier(), toward.f_82481_);
@@ -263,7 +263,7 @@ public class VampireEntity extends Monster {
             }
         }
         // Checked every 20 ticks. Unlike sunExposed(), this uses the vampire's own block rather
-        // than the one above, and it also requires !m_20072_.
+        // than the one above, and it also requires being out of water and bubbles.
         if (!m_9236_().f_46443_ && m_6084_() && this.f_19797_ % 20 == 0 && VrakhirConfig.SUN_BURNS.get() && m_9236_().m_6042_().f_223549_() && m_9236_().m_46461_() && !m_9236_().m_46471_() && !m_20072_() && m_9236_().m_45527_(m_20183_())) m_20254_(4);
     }
 }

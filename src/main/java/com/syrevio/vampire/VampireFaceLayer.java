@@ -35,7 +35,7 @@ public final class VampireFaceLayer extends RenderLayer<AbstractClientPlayer, Pl
     @Override
     public void m_6494_(PoseStack pose, MultiBufferSource buffers, int light, AbstractClientPlayer player, float walk, float speed, float partial, float age, float yaw, float pitch) {
         // Nothing is drawn if any condition fails, including a non-empty head slot or a false
-        // head-part f_104207_.
+        // visibility flag on the head part.
         if (!VrakhirClientConfig.VAMPIRE_APPEARANCE.get() || !VampireAppearanceClient.vampire(player.m_20148_()) || !player.m_6084_() || player.m_20145_() || player.m_5833_() || BatForm.active(player) || !player.m_6844_(EquipmentSlot.HEAD).m_41619_() || !m_117386_().f_102808_.f_104207_) return;
         pose.m_85836_();
         // Quads are placed in head-part space so they follow the head's rotation.

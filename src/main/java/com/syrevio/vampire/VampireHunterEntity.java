@@ -47,7 +47,7 @@ import net.minecraft.world.phys.Vec3;
 /**
  * Hunter mob whose rank, style and elite role live in synced data. Rank and style can come from
  * preparePatrol, setHunterStyle or saved data; whatever is left unset is rolled once on the server
- * in m_8107_.
+ * in aiStep.
  */
 public class VampireHunterEntity extends Monster implements CrossbowAttackMob {
    public VampireHunterEntity(EntityType<? extends VampireHunterEntity> type, Level level){super(type, level);f_21364_=10;}
@@ -58,7 +58,7 @@ public class VampireHunterEntity extends Monster implements CrossbowAttackMob {
    private static final EntityDataAccessor<Integer> ROLE=SynchedEntityData.m_135353_(VampireHunterEntity.class,EntityDataSerializers.f_135028_);
    /**
     * The ready flags record that rank or style was set or loaded, which gates both saving and the
-    * roll in m_8107_. shotAt and strikeAt are 0 when nothing is pending, and the UUIDs tie a
+    * roll in aiStep. shotAt and strikeAt are 0 when nothing is pending, and the UUIDs tie a
     * pending shot or strike to the entity it was scheduled against.
     */
    private boolean rankReady,styleReady;private long nextShot,shotAt,strikeAt;private UUID shotTarget,strikeTarget;
@@ -70,8 +70,8 @@ public class VampireHunterEntity extends Monster implements CrossbowAttackMob {
    public int hunterStyle(){return f_19804_.m_135370_(STYLE);}
    public int eliteRole(){return f_19804_.m_135370_(ROLE);}
    /**
-    * Role is clamped to 1..2 because 0 means "not an elite", which m_8107_ checks before assigning
-    * one. It is also copied into persistent data under VrakhirEliteRole so m_8107_ can restore it.
+    * Role is clamped to 1..2 because 0 means "not an elite", which aiStep checks before assigning
+    * one. It is also copied into persistent data under VrakhirEliteRole so aiStep can restore it.
     */
    public void prepareElite(int role){f_19804_.m_135381_(ROLE,Math.max(1,Math.min(2,role)));getPersistentData().m_128405_("VrakhirEliteRole",eliteRole());
       m_8061_(EquipmentSlot.MAINHAND,new ItemStack(role==1?VampireMod.WOODEN_STAKE.get():VampireMod.HUNTER_CROSSBOW.get()));
@@ -104,8 +104,8 @@ public class VampireHunterEntity extends Monster implements CrossbowAttackMob {
       // the final maximum.
       if(tag.m_128441_("VrakhirHunterRank")){f_19804_.m_135381_(RANK,HunterRankRules.clamp(tag.m_128451_("VrakhirHunterRank")));rankReady=true;applyRank();}}
    /**
-    * Patrol hunters start at full health including their rank bonus. f_22277_ gets a base of 48
-    * instead of the 28 from attributes().
+    * Patrol hunters start at full health including their rank bonus. Follow range gets a base of
+    * 48 instead of the 28 from attributes().
     */
    public void preparePatrol(int rank){f_19804_.m_135381_(RANK,HunterRankRules.clamp(rank));rankReady=true;applyRank();m_21153_(m_21233_());m_21051_(Attributes.f_22277_).m_22100_(48);}
    /**
@@ -116,7 +116,7 @@ public class VampireHunterEntity extends Monster implements CrossbowAttackMob {
       if(amount!=0)instance.m_22125_(new AttributeModifier(uuid,"Vrakhir hunter rank",amount,AttributeModifier.Operation.ADDITION));}
    /**
     * The fraction is taken before the maximum changes, so 24 of 48 stays at half afterwards. At
-    * rank 2 the later modifiers add 4 and .03, and f_21364_ becomes 20.
+    * rank 2 the later modifiers add 4 and .03, and the experience reward becomes 20.
     */
    private void applyRank(){float fraction=m_21223_()/m_21233_();int rank=hunterRank();rankBonus(Attributes.f_22276_,"e2c1cba7-f62f-43ef-8719-e0983d5e1e51",HunterRankRules.extraHealth(rank));
       rankBonus(Attributes.f_22281_,"e2c1cba7-f62f-43ef-8719-e0983d5e1e52",rank*2);rankBonus(Attributes.f_22279_,"e2c1cba7-f62f-43ef-8719-e0983d5e1e53",rank*.015);m_21153_(m_21233_()*fraction);
@@ -158,12 +158,12 @@ public class VampireHunterEntity extends Monster implements CrossbowAttackMob {
    @Override public void m_6136_(boolean value){}
    @Override public void m_5847_(){f_20891_=0;}
    @Override public void m_5811_(LivingEntity target,ItemStack weapon,Projectile projectile,float angle){m_32322_(this,target,projectile,angle,1.6f);}
-   // schedules a telegraphed shot; it is fired from m_8107_ once the wind-up has passed
+   // schedules a telegraphed shot; it is fired from aiStep once the wind-up has passed
    @Override public void m_6504_(LivingEntity target,float distance){if(!m_9236_().f_46443_&&m_21205_().m_150930_(VampireMod.HUNTER_CROSSBOW.get())&&m_142582_(target)&&!(m_20280_(target)>256)&&shotAt<=0&&m_9236_().m_46467_()>=nextShot){
       shotTarget=target.m_20148_();shotAt=m_9236_().m_46467_()+20;nextShot=shotAt+HunterRankRules.interval(hunterRank());tell();}}
    /**
-    * One silver arrow is written into ChargedProjectiles and m_40884_ is set true only around the
-    * firing call, so the held crossbow needs no ammunition.
+    * One silver arrow is written into ChargedProjectiles and the charged flag is set true only
+    * around the firing call, so the held crossbow needs no ammunition.
     */
    private void fireShot(){ItemStack weapon=m_21205_();ListTag projectiles=new ListTag();
       projectiles.add(new ItemStack(VampireMod.SILVER_ARROW.get()).m_41739_(new CompoundTag()));weapon.m_41784_().m_128365_("ChargedProjectiles",projectiles);
@@ -191,12 +191,12 @@ public class VampireHunterEntity extends Monster implements CrossbowAttackMob {
          // looking at the target until then.
          LivingEntity target=m_5448_();if(shotAt>0){if(target==null||!target.m_6084_()||!target.m_20148_().equals(shotTarget)||!m_142582_(target)||m_20280_(target)>256){shotAt=0;shotTarget=null;}
          else if(m_9236_().m_46467_()>=shotAt){if(m_21205_().m_150930_(VampireMod.HUNTER_CROSSBOW.get()))fireShot();shotAt=0;shotTarget=null;}else m_21563_().m_24960_(target,30,30);}
-         // A role 1 hunter with the shield raises its off hand for 45 of every 80 f_19797_ values
+         // A role 1 hunter with the shield raises its off hand for 45 of every 80 ticks
          // while near a visible target with no strike pending, and lowers it otherwise.
          if(eliteRole()==1&&target!=null&&target.m_6084_()&&m_142582_(target)&&m_20280_(target)<64&&strikeAt==0&&m_21206_().m_150930_(Items.f_42740_)&&f_19797_%80<45){if(!m_6117_())m_6672_(InteractionHand.OFF_HAND);}
          else if(m_6117_())m_5810_();}
       if(!m_9236_().f_46443_)HunterStealth.tick(this);
-      // A non-vampire player target is dropped unless m_21188_ is that player or CombatSupport
-      // marks them alerted.
+      // A non-vampire player target is dropped unless the last mob to hurt the hunter is that
+      // player or CombatSupport marks them alerted.
       if(!m_9236_().f_46443_&&m_5448_()instanceof Player p&&!VampireMod.isFullVampire(p)&&m_21188_()!=p&&!CombatSupport.alerted(this,p))m_6710_(null);}
 }

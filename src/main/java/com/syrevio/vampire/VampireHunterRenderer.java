@@ -22,7 +22,7 @@ public class VampireHunterRenderer extends HumanoidMobRenderer<VampireHunterEnti
       m_115326_(new ItemInHandLayer<>(this,context.m_234598_()));}
    @Override public void m_7392_(VampireHunterEntity entity,float yaw,float partial,PoseStack pose,MultiBufferSource buffer,int light){
       // Arm poses are set every frame before super renders. Holding the hunter crossbow gives
-      // CROSSBOW_HOLD, and the other arm shows BLOCK while m_21254_ is true.
+      // CROSSBOW_HOLD, and the other arm shows BLOCK while the hunter is blocking.
       f_115290_.f_102816_=entity.m_21205_().m_150930_(VampireMod.HUNTER_CROSSBOW.get())?HumanoidModel.ArmPose.CROSSBOW_HOLD:HumanoidModel.ArmPose.ITEM;
       f_115290_.f_102815_=entity.m_21254_()?HumanoidModel.ArmPose.BLOCK:HumanoidModel.ArmPose.EMPTY;super.m_7392_(entity,yaw,partial,pose,buffer,light);}
    /**

@@ -40,7 +40,7 @@ public class VampireRenderer extends HumanoidMobRenderer<VampireEntity, Humanoid
     public void m_7392_(VampireEntity entity, float entityYaw, float partialTick, PoseStack poseStack,
                         MultiBufferSource buffer, int packedLight) {
         // Arm poses are recomputed from held items every frame, before super draws. For the
-        // offhand arm, m_21254_() takes precedence and gives BLOCK ahead of the item check.
+        // offhand arm, blocking takes precedence and gives BLOCK ahead of the item check.
         this.f_115290_.f_102816_ = entity.m_21205_().m_41619_() ? HumanoidModel.ArmPose.EMPTY : HumanoidModel.ArmPose.ITEM;
         this.f_115290_.f_102815_ = entity.m_21254_() ? HumanoidModel.ArmPose.BLOCK
                 : entity.m_21206_().m_41619_() ? HumanoidModel.ArmPose.EMPTY : HumanoidModel.ArmPose.ITEM;

@@ -15,7 +15,7 @@ import net.minecraft.world.phys.Vec3;
 public final class VampireRetreatGoal extends Goal {
     private final VampireEntity mob;
     /**
-     * Set by m_8036_, handed to navigation by m_8056_, and cleared on stop.
+     * Set by canUse, handed to navigation by start, and cleared on stop.
      */
     private Path path;
     /**

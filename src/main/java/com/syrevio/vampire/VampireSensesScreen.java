@@ -63,7 +63,7 @@ public final class VampireSensesScreen extends Screen {
   @Override public void m_88315_(GuiGraphics g, int mx, int my, float pt) {
     m_280273_(g);
     // The panel (up to 272 wide) is wider than the buttons (up to 240). Both are centred
-    // horizontally and share the same vertical offset as m_7856_.
+    // horizontally and share the same vertical offset as init.
     int w = Math.min(272, f_96543_ - 8), x = (f_96543_ - w) / 2, y = Math.max(0, (f_96544_ - 232) / 2);
     // The first rectangle extends one pixel past the second on every side, leaving a border in the
     // first colour.

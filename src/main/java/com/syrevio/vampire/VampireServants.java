@@ -65,8 +65,8 @@ public final class VampireServants {
   }
 
   static boolean bind(Player player, VampireEntity vampire) {
-    // Lords, blood-moon vampires and summoned ones are refused. m_21223_ must be at most a quarter
-    // of m_21223_'s counterpart m_21233_, and the player needs at least 20 blood.
+    // Lords, blood-moon vampires and summoned ones are refused. Health must be at most a quarter
+    // of the maximum health, and the player needs at least 20 blood.
     if (vampire.m_9236_().f_46443_ || vampire.m_20194_() == null || !VampireMod.isFullVampire(player) || !player.m_6084_() || player.m_5833_() || BatForm.active(player) || !vampire.m_6084_() || bound(vampire) || vampire instanceof VampireLordEntity || vampire instanceof BloodMoonVampireEntity || vampire.getPersistentData().m_128403_("VrakhirSummoner") || vampire.m_21223_() > vampire.m_21233_() * 0.25F || VampireMod.data(player).m_128451_("Blood") < 20) return false;
     // The roster is checked before any tag is written, so a rejected add leaves the vampire
     // unbound and the blood untouched.
@@ -114,8 +114,8 @@ public final class VampireServants {
       ServantEquipment.heal(player, vampire, held);
     } else if (held.m_150930_(VampireMod.BLOOD.get())) {
       if (bind(player, vampire)) {
-        // When m_7500_ is false, one blood is consumed and a replacement item is added, with
-        // m_36176_ as the fallback when adding fails.
+        // Outside creative mode, one blood is consumed and a replacement item is added, with
+        // dropping it as the fallback when adding fails.
         if (!player.m_7500_()) { held.m_41774_(1); if (!player.m_150109_().m_36054_(new ItemStack(Items.f_42590_))) player.m_36176_(new ItemStack(Items.f_42590_), false); }
         player.m_5661_(Component.m_237115_("servant.elvynvampire.bound"), true);
         vampire.m_5496_(SoundEvents.f_11887_, 1, .6F);
@@ -156,9 +156,9 @@ public final class VampireServants {
     if (target != null && (!canFight(vampire, target)
         || mode(vampire) == 1 && target.m_20238_(Vec3.m_82512_(BlockPos.m_122022_(vampire.getPersistentData().m_128454_(HOME)))) > 144
         || mode(vampire) == 0 && master != null && target.m_20280_(master) > 576)) vampire.m_6710_(null);
-    // Every 10 ticks an idle servant adopts a recent foe of the master. It prefers m_21188_ when
-    // that stamp is under 100 ticks old, otherwise m_21214_, and requires range within 12 blocks
-    // and line of sight.
+    // Every 10 ticks an idle servant adopts a recent foe of the master. It prefers the mob that
+    // last hurt the master when that stamp is under 100 ticks old, otherwise the mob the master
+    // last hurt, and requires range within 12 blocks and line of sight.
     if (vampire.m_5448_() == null && mode(vampire) != 2 && master != null && master.m_9236_() == vampire.m_9236_() && vampire.f_19797_ % 10 == 0) {
       LivingEntity adopted = master.f_19797_ - master.m_21213_() < 100 ? master.m_21188_() : null;
       if (adopted == null && master.f_19797_ - master.m_21215_() < 100) adopted = master.m_21214_();
@@ -223,7 +223,7 @@ public final class VampireServants {
       Vec3 destination = mode(vampire) == 1 ? Vec3.m_82512_(BlockPos.m_122022_(vampire.getPersistentData().m_128454_(HOME))) : master.m_20182_();
       if (vampire.sunExposed()) { vampire.m_21573_().m_26573_(); return; }
       // Repaths at most every 10 ticks when farther than 2 blocks (mode 1) or 3 blocks (mode 0),
-      // and only if m_46805_ accepts the destination block. It stops moving within 2 blocks.
+      // and only if the destination block's chunk is loaded. It stops moving within 2 blocks.
       if (vampire.m_20182_().m_82557_(destination) > (mode(vampire) == 1 ? 4 : 9) && vampire.f_19797_ % 10 == 0 && vampire.m_9236_().m_46805_(BlockPos.m_274446_(destination)))
         vampire.m_21573_().m_26519_(destination.f_82479_, destination.f_82480_, destination.f_82481_, 1.05D);
       else if (vampire.m_20182_().m_82557_(destination) < 4) vampire.m_21573_().m_26573_();

@@ -42,8 +42,8 @@ public final class VampireSociety {
     }
 
     public static void choose(ServerPlayer player, int requested) {
-        // Requests outside 1..3 are ignored, and so are requests while dead, while m_5833_ is
-        // true, when not a full vampire or while in bat form.
+        // Requests outside 1..3 are ignored, and so are requests while dead, while a
+        // spectator, when not a full vampire or while in bat form.
         if (requested < 1 || requested > 3 || !player.m_6084_() || player.m_5833_() || !VampireMod.isFullVampire(player) || BatForm.active(player)) return;
         CompoundTag data = VampireMod.data(player);
         int current = clan(player);
@@ -91,7 +91,7 @@ public final class VampireSociety {
             }
             int heat = SocietyRules.heat(data.m_128451_("HunterHeat"));
             // The patrol countdown advances only for full vampires with a heat tier above 0, and
-            // not while m_7500_ or m_5803_ is true.
+            // not in creative mode or while sleeping.
             if (VampireMod.isFullVampire(player) && !player.m_7500_() && !player.m_5803_() && SocietyRules.tier(heat) > 0) {
                 int next = Math.max(0, data.m_128451_("PatrolTicks") - 20);
                 data.m_128405_("PatrolTicks", next);
