@@ -44,11 +44,10 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 
 /**
- * Subscribed on the Forge bus for the static livingTick handler. The snare itself lives in the
- * victim's persistent data, not in this block.
+ * Trap that snares vampires, with owner immunity. Subscribed on the Forge bus for the static
+ * livingTick handler. The snare itself lives in the victim's persistent data, not in this block.
  */
 @Mod.EventBusSubscriber(modid = "elvynvampire")
-/** Trap that snares vampires, with owner immunity. */
 public final class HunterTrap extends BaseEntityBlock {
     public static final DeferredRegister<BlockEntityType<?>> TYPES =
             DeferredRegister.create(ForgeRegistries.BLOCK_ENTITY_TYPES, "elvynvampire");
